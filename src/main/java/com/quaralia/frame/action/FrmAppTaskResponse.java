@@ -1,0 +1,11 @@
+package com.quaralia.frame.action;
+
+import com.quaralia.frame.core.task.EpointTaskResponse;
+
+public class FrmAppTaskResponse extends EpointTaskResponse {
+
+	public int taskcode = -3;//-2接口返回错误，-3请求失败
+
+	public String description = "";
+
+}
