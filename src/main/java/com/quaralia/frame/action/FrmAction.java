@@ -3,6 +3,7 @@ package com.quaralia.frame.action;
 import android.graphics.Bitmap;
 
 import com.quaralia.frame.core.String.StringHelp;
+import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.security.EncryptUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -33,7 +34,8 @@ public class FrmAction {
 	 * @return String
 	 */
 	public static String getWebserviceUrl() {
-		return "http://oa.example/OAWebserviceV2/OAWebService.asmx";
+		String url = FrmDBService.getConfigValue(FrmConfigKeys.WebserviceUrl);
+		return url.length() > 0 ? url : "http://oa.example/OAWebserviceV2/OAWebService.asmx";
 	}
 
 	/**

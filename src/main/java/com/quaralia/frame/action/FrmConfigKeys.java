@@ -14,4 +14,7 @@ public class FrmConfigKeys {
 	
 	//3. 切换主题相关
 	public static final String ThemeId = "FrmConfigKeys_ThemeId";
+
+	//4. OA WebService地址（为空时用FrmAction中的默认地址）
+	public static final String WebserviceUrl = "FrmConfigKeys_WebserviceUrl";
 }

@@ -214,7 +214,7 @@ public class MOACommonAction
      */
     public static JsonObject request(JsonElement paras, String ActionName)
     {
-        String url = "http://203.0.113.10/EpointTBServiceios/api/Iphone/" + ActionName;
+        String url = MOABaseInfo.getOAInterfaceURL() + ActionName;
         return request(paras, ActionName, url);
     }
     
