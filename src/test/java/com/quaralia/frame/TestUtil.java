@@ -4,10 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.quaralia.frame.action.FrmConfigKeys;
+import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.mobileoa.action.MOAConfigKeys;
+
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
-/** Waits (bounded) for work done on other threads, idling the main looper meanwhile. */
+import stubserver.StubServer;
+
+/** The replacement server for tests; waits (bounded) for work done on other threads, idling the main looper meanwhile. */
 public class TestUtil {
+
+    private static StubServer server;
+
+    /** The replacement server (one per test JVM), with this test's address settings pointing at it. */
+    public static StubServer startServer() throws IOException {
+        if (server == null) {
+            server = new StubServer().start(0);
+        }
+        FrmDBService.setConfigValue(MOAConfigKeys.Interface_Address, server.getBaseUrl() + "/EpointTBServiceios/api/Iphone/");
+        FrmDBService.setConfigValue(MOAConfigKeys.SAVED_PLATFORM_ADDRESS, server.getBaseUrl());
+        FrmDBService.setConfigValue(FrmConfigKeys.WebserviceUrl, server.getBaseUrl() + "/OAWebserviceV2/OAWebService.asmx");
+        return server;
+    }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

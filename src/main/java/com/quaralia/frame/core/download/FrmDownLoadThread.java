@@ -169,9 +169,8 @@ public class FrmDownLoadThread extends Thread {
 			} else {
 				this.threadNum = fileSize / (PerSize * 1024 * 1024);
 			}
-			// Rounds up by the total size, not the remaining size, so a partial file can get one
-			// more chunk, which is then clamped below.
-			if (fileSize % (PerSize * 1024 * 1024) != 0) {
+			// Rounds up by the remaining size, so the bytes past the last whole chunk are fetched too.
+			if ((fileSize - localFileSize) % (PerSize * 1024 * 1024) != 0) {
 				this.threadNum++;
 			}
 
