@@ -2,11 +2,15 @@ package com.quaralia.frame;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.quaralia.frame.action.FrmConfigKeys;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.action.MOAConfigKeys;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
@@ -39,5 +43,15 @@ public class TestUtil {
             Thread.sleep(20);
         }
         throw new AssertionError("timed out waiting");
+    }
+
+    /** Starts, as the system would, the activity that the given one asked for last; null if none. */
+    public static Activity startNext(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 }
