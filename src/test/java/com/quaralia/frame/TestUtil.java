@@ -9,12 +9,14 @@ import android.os.Looper;
 import com.quaralia.frame.action.FrmConfigKeys;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.action.MOAConfigKeys;
+import com.soltador.ipaysdk.api.PayApiClient;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
+import stubserver.PayGateway;
 import stubserver.StubServer;
 
 /** The replacement server for tests; waits (bounded) for work done on other threads, idling the main looper meanwhile. */
@@ -30,6 +32,7 @@ public class TestUtil {
         FrmDBService.setConfigValue(MOAConfigKeys.Interface_Address, server.getBaseUrl() + "/EpointTBServiceios/api/Iphone/");
         FrmDBService.setConfigValue(MOAConfigKeys.SAVED_PLATFORM_ADDRESS, server.getBaseUrl());
         FrmDBService.setConfigValue(FrmConfigKeys.WebserviceUrl, server.getBaseUrl() + "/OAWebserviceV2/OAWebService.asmx");
+        FrmDBService.setConfigValue(PayApiClient.AddressKey, server.getBaseUrl() + PayGateway.PREFIX);
         return server;
     }
 

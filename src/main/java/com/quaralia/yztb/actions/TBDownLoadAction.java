@@ -1,38 +1,25 @@
 package com.quaralia.yztb.actions;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.quaralia.frame.core.app.AppUtil;
-import com.quaralia.frame.core.db.FrmDBOpenHelper;
-import com.quaralia.frame.core.download.FrmDownLoadManager;
 import com.quaralia.frame.core.download.FrmDownLoadModel;
+import com.quaralia.mobileoa.action.MOADownLoadAction;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.text.DecimalFormat;
 
 /**
  * 下载
  * 
  * 
  */
-public class TBDownLoadAction {
+public class TBDownLoadAction extends MOADownLoadAction {
 	public static final String TAG = "MSBDownLoadAction";
 
-	Context context;
-	FrmDBOpenHelper dbHelper;
-	private SQLiteDatabase db;
-	public FrmDownLoadManager downLoadManager;
-
-	DecimalFormat decimalFormat = new DecimalFormat("0.00");// 构造方法的字符格式这里如果小数不足2位,会以0补足.
-
 	public TBDownLoadAction(Context ctxt) {
-		context = ctxt;
-		downLoadManager = FrmDownLoadManager.getInstance(ctxt);
-		dbHelper = FrmDBOpenHelper.getInstance();
-
+		super(ctxt);
 	}
 
 	/**
@@ -91,28 +78,6 @@ public class TBDownLoadAction {
 		downLoadManager.downLoad(model, download);
 		// The id is read back from the model after downLoad has been called.
 		return model.DownLoadId;
-	}
-
-	/**
-	 * 获取饼图进度
-	 * 
-	 * @param downloadSize
-	 *            下载文件进度
-	 * @param fileSize
-	 *            文件大小
-	 * @return 文件下载率
-	 */
-	public String getPercent(int downloadSize, int fileSize) {
-		String percent = "0";
-		// A zero size returns "0" and avoids NaN. Otherwise, 50 of 200 gives "25.00".
-		if (fileSize == 0) {
-			percent = "0";
-		} else {
-			// Ratios above 1 are not clamped, so 300 of 200 gives "200.00".
-			float f = ((downloadSize * 1.0f) / (fileSize * 1.0f)) * 100;
-			percent = decimalFormat.format(f);
-		}
-		return percent;
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.quaralia.frame.core.utils.ToastUtil;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.action.MOAIntroAction;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
+import com.quaralia.webloader.BaseWebLoader;
 import com.quaralia.yztb.actions.TBLoginAction;
 import com.quaralia.yztb.tasks.Task_TB_UserLogin;
 
@@ -147,9 +148,9 @@ public class TBLoginActivity extends MOABaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), TBWebActivity.class);
-                intent.putExtra("title", "如何升级");
-                intent.putExtra("url", "http://www.member-portal.example/infodetail/?infoid=64e79d4c-63c7-43bf-a33f-e85dbdf75700&categoryNum=021001004");
+                intent.setClass(getActivity(), BaseWebLoader.class);
+                intent.putExtra("PAGE_TITLE", "如何升级");
+                intent.putExtra("PAGE_URL", "http://www.member-portal.example/infodetail/?infoid=64e79d4c-63c7-43bf-a33f-e85dbdf75700&categoryNum=021001004");
                 startActivity(intent);
             }
         }).setNegativeButton("我知道了", new DialogInterface.OnClickListener() {

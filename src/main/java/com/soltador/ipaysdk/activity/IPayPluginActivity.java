@@ -231,7 +231,7 @@ public class IPayPluginActivity extends Activity {
                       // current selection. The literal strings are fixed request parameters passed
                       // as they are.
                       return new PayApiClient()
-                                .doPayment(checkRequest.getMerId(),
+                                .shortcutPay(checkRequest.getMerId(),
                                         checkRequest.getSecondMerId(),
                                         checkRequest.getAmount(),
                                         checkRequest.getPaymentNo(),

@@ -3,6 +3,7 @@ package com.soltador.ipaysdk.api;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.quaralia.frame.core.db.service.FrmDBService;
 import com.soltador.ipaysdk.model.ApiResponse;
 import com.soltador.ipaysdk.model.BankCard;
 import com.soltador.ipaysdk.model.BankCardBin;
@@ -28,10 +29,16 @@ public class PayApiClient {
 	
 	private Gson gson = new Gson();
 	
+	/**支付网关地址在 FrmDBService 配置中的key，未配置时用下面的默认地址*/
+	public static final String AddressKey = "IPayConfigKeys_GatewayAddress";
+	
 	/**获取接口基础地址*/
 	private String getBaseUrl(){
 		
-		String urlString = "";
+		String urlString = FrmDBService.getConfigValue(AddressKey);
+		if(urlString.length() > 0){	//已配置的地址
+			return urlString;
+		}
 		if(SoltadorIPay.getIsDebug()){	//测试环境
 			urlString = "http://203.0.113.10/app/expresspayment";
 		} else {	//正式环境
