@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.quaralia.frame.action.FrmConfigKeys;
 import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.frame.core.security.MDUtil;
 import com.quaralia.mobileoa.action.MOAConfigKeys;
+import com.quaralia.yztb.actys.TBLoginActivity;
 import com.soltador.ipaysdk.api.PayApiClient;
 
 import org.robolectric.Robolectric;
@@ -56,5 +59,19 @@ public class TestUtil {
         }
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Signs a member account in through the login screen, as a user would. */
+    public static Activity signInMember(String phone) throws Exception {
+        StubServer server = startServer();
+        server.api.addAccount(phone, MDUtil.authPassword("123456"), "会员用户");
+        server.api.makeMember(phone);
+        FrmDBService.setConfigValue(FrmConfigKeys.IsFirstOpenApp, "0");
+        final TBLoginActivity login = Robolectric.buildActivity(TBLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tb_login_name)).setText(phone);
+        ((EditText) login.findViewById(R.id.tb_login_password)).setText("123456");
+        login.findViewById(R.id.msb_login_btn).performClick();
+        waitFor(() -> login.isFinishing());
+        return startNext(login);
     }
 }
