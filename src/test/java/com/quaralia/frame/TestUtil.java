@@ -61,15 +61,20 @@ public class TestUtil {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Signs a member account in through the login screen, as a user would. */
-    public static Activity signInMember(String phone) throws Exception {
+    /**
+     * Makes the account a member (adding it first if the server hasn't got it) by the server's own test call, then
+     * signs it in through the login screen, as a user would; returns the screen the login opened.
+     */
+    public static Activity signInMember(String phone, String password) throws Exception {
         StubServer server = startServer();
-        server.api.addAccount(phone, MDUtil.authPassword("123456"), "会员用户");
+        if (server.api.account(phone) == null) {
+            server.api.addAccount(phone, MDUtil.authPassword(password), "会员用户");
+        }
         server.api.makeMember(phone);
         FrmDBService.setConfigValue(FrmConfigKeys.IsFirstOpenApp, "0");
         final TBLoginActivity login = Robolectric.buildActivity(TBLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.tb_login_name)).setText(phone);
-        ((EditText) login.findViewById(R.id.tb_login_password)).setText("123456");
+        ((EditText) login.findViewById(R.id.tb_login_password)).setText(password);
         login.findViewById(R.id.msb_login_btn).performClick();
         waitFor(() -> login.isFinishing());
         return startNext(login);

@@ -38,7 +38,7 @@ public class TBInitActivityTest {
         assertEquals(TBADActivity.class, afterSplash().getClass());
         FrmDBService.setConfigValue("TB_KEY_HomeAdvUrl", "");
 
-        assertEquals(TBMainActivity.class, TestUtil.signInMember("13900000001").getClass());
+        assertEquals(TBMainActivity.class, TestUtil.signInMember("13900000001", "123456").getClass());
         assertEquals(TBMainActivity.class, afterSplash().getClass());
     }
 }
