@@ -389,6 +389,7 @@ public class MOADownloadAttachListActivity extends MOABaseActivity implements Ad
                         {
                             data = downLoadAction.getDownloadListByTypeAndFileType(currentType, currentFileType);
                         }
+                        adapter.notifyDataSetChanged();
                     }
                     else
                     {

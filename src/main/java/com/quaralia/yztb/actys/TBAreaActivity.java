@@ -123,6 +123,10 @@ public class TBAreaActivity extends MOABaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (curentType == 0) {
+            // 换了省份时原来的城市不再选中
+            if (position != provinceSelection) {
+                citySelection = -1;
+            }
             provinceSelection = position;
             // The first row ends the picker with an empty area code and name instead of opening a
             // city list.
@@ -138,8 +142,6 @@ public class TBAreaActivity extends MOABaseActivity implements AdapterView.OnIte
                 currentModel = dataArray.get(position);
                 areaAdapter.provinceModels = null;
                 areaAdapter.cityModels = currentModel.cityModels;
-                // The list reuses the same adapter; the old city index is highlighted even if it
-                // belongs to a different province.
                 areaAdapter.selectPositon = citySelection;
                 areaAdapter.notifyDataSetChanged();
                 curentType = 1;

@@ -115,6 +115,10 @@ public class TBClassTypeListActivity extends MOABaseActivity implements AbsListV
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		//点击底部加载视图时没有对应的数据
+		if (position >= dataArray.size()) {
+			return;
+		}
 		TraningModel model = dataArray.get(position);
 		String title=getIntent().getStringExtra("title");
 		Intent intent =new Intent();

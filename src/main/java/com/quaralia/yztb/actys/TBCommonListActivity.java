@@ -514,6 +514,10 @@ public class TBCommonListActivity extends MOABaseActivity implements AbsListView
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        //点击底部加载视图时没有对应的数据
+        if (position >= dataArray.size()) {
+            return;
+        }
         TBCommonModel model = dataArray.get(position);
         currentModel = model;
         String h5url = "";

@@ -133,6 +133,10 @@ public class TBCompanyMaterialActivity extends MOABaseActivity implements AbsLis
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        //点击底部加载视图时没有对应的数据
+        if (i >= dataArray.size()) {
+            return;
+        }
         showLoading();
         // Position i indexes dataArray directly, which holds only while the footer is the sole
         // extra row and sits after the data.
@@ -217,10 +221,15 @@ public class TBCompanyMaterialActivity extends MOABaseActivity implements AbsLis
     }
 
     @Override
-    public void onFinish(long l, String s) {
-        // s is passed to FileOpenUtil as the path of the downloaded file.
-        hideLoading();
-        FileOpenUtil.doOpenFile(this,s);
+    public void onFinish(long l, final String s) {
+        // s is passed to FileOpenUtil as the path of the downloaded file; called on the download thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                FileOpenUtil.doOpenFile(TBCompanyMaterialActivity.this, s);
+            }
+        });
     }
 
     @Override
@@ -230,8 +239,13 @@ public class TBCompanyMaterialActivity extends MOABaseActivity implements AbsLis
 
     @Override
     public void onError(long l, String s) {
-        hideLoading();
-        ToastUtil.toastShort(this,"下载文件失败");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                ToastUtil.toastShort(TBCompanyMaterialActivity.this, "下载文件失败");
+            }
+        });
     }
 
     @Override

@@ -121,6 +121,10 @@ public class TBFinanceListActivity extends MOABaseActivity implements AbsListVie
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        //点击底部加载视图时没有对应的数据
+        if (i >= dataArray.size()) {
+            return;
+        }
         // Position i maps to dataArray only while the footer is the sole extra row and sits below
         // the data.
         TBFinanceModel model = dataArray.get(i);

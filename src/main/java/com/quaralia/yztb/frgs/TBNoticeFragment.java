@@ -435,8 +435,10 @@ public class TBNoticeFragment extends MOABaseFragment implements OnScrollListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Tapping the footer gives position == dataArray.size(), which is out of range for this
-        // get.
+        //点击底部加载视图时没有对应的数据
+        if (position >= dataArray.size()) {
+            return;
+        }
         final TBCommonModel model = dataArray.get(position);
         // Kept so onResume can remove this item if it was unfollowed on the detail page.
         currentModel = model;
