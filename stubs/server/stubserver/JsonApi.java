@@ -42,6 +42,8 @@ public class JsonApi {
 	/** moduleName → UseType, from the app-config the platform serves. */
 	private final Map<String, String> modules = new LinkedHashMap<>();
 	private final Random random = new Random();
+	/** action → the paras of its last call (for tests) */
+	private final Map<String, Map<String, String>> last = new HashMap<>();
 
 	JsonApi(StubServer server) {
 		try (Reader r = Files.newBufferedReader(new File(server.dataDir, "api/accounts.json").toPath(), StandardCharsets.UTF_8)) {
@@ -56,6 +58,8 @@ public class JsonApi {
 				Matcher use = Pattern.compile("UseType\\W+(\\w+)").matcher(m.group(2));
 				modules.put(m.group(1), use.find() ? use.group(1) : "");
 			}
+			// the 我的交易 tab is no config module but is granted by the login's Modules as well
+			modules.put("我的交易", "021");
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -115,6 +119,7 @@ public class JsonApi {
 			}
 			try {
 				synchronized (this) {
+					last.put(action, p);
 					reply = a.run(p);
 				}
 			} catch (Exception e) {
@@ -208,6 +213,18 @@ public class JsonApi {
 	}
 
 	// ---- for tests (plain Java, not reachable over HTTP)
+
+	/** The last code sent to the phone (what its text message would show). */
+	public String code(String phone) {
+		synchronized (codes) {
+			return codes.get(phone);
+		}
+	}
+
+	/** The paras the action was last called with (null if never). */
+	public synchronized Map<String, String> lastParas(String action) {
+		return last.get(action);
+	}
 
 	/** Makes the account a member bound to a company: it may sign in and use every module. */
 	public synchronized void makeMember(String loginId) {

@@ -42,7 +42,9 @@ public class Services {
 		}
 		for (String list : new String[]{"trains", "attachments"}) {
 			for (Map<String, String> row : modules.get(list)) {
-				madeFile(row.get("Id"), row.get("File"));
+				if (!row.containsKey("Gone")) {
+					madeFile(row.get("Id"), row.get("File"));
+				}
 			}
 		}
 		for (Map<String, String> f : modules.get("tenderFiles")) {

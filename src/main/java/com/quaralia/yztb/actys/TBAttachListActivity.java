@@ -121,10 +121,15 @@ public class TBAttachListActivity extends MOABaseActivity implements AdapterView
     }
 
     @Override
-    public void onFinish(long taskId, String savePath) {
-        hideLoading();
-        // Every finished download is opened right away.
-        FileOpenUtil.doOpenFile(this, savePath);
+    public void onFinish(long taskId, final String savePath) {
+        // Every finished download is opened right away (on the UI thread: this runs on the download thread).
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                FileOpenUtil.doOpenFile(TBAttachListActivity.this, savePath);
+            }
+        });
     }
 
     @Override
@@ -134,8 +139,13 @@ public class TBAttachListActivity extends MOABaseActivity implements AdapterView
 
     @Override
     public void onError(long taskId, String msg) {
-        hideLoading();
-        ToastUtil.toastShort(this, "下载文件失败");
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                ToastUtil.toastShort(TBAttachListActivity.this, "下载文件失败");
+            }
+        });
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.quaralia.frame.core.utils.ToastUtil;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.mobileoa.adapter.MOAIconAdapter;
 import com.quaralia.mobileoa.model.MOAAppConfigModel;
-import com.quaralia.webloader.BaseWebLoader;
 
 import java.util.Iterator;
 import java.util.List;
@@ -62,11 +61,7 @@ public class TBFullServiceActivity extends MOABaseActivity implements
                         while (it.hasNext()) {
                             String key = it.next();
                             String value = jsonObj.get(key).toString();
-
-                            if (BaseWebLoader.class.getName().equals(
-                                    m.className.trim())) {
-                                i.putExtra(key, value);
-                            }
+                            i.putExtra(key, value);
                         }
 
                     }

@@ -43,6 +43,7 @@ public class TBInfomationActivity extends MOABaseActivity implements
         super.onCreate(savedInstanceState);
         setLayout(R.layout.activity_tbinfomation);
         getNbBar().setNBTitle(getIntent().getStringExtra("title"));
+        UseType = getIntent().getStringExtra("UseType");
         initView();
         onClick();
     }

@@ -232,9 +232,7 @@ public class TBMainFragment extends MOABaseFragment implements ViewPager.OnPageC
                                     while (it.hasNext()) {
                                         String key = it.next();
                                         String value = jsonObj.get(key).toString();
-                                        if (BaseWebLoader.class.getName().equals(m.className.trim())) {
-                                            intent.putExtra(key, value);
-                                        }
+                                        intent.putExtra(key, value);
                                     }
                                 }
                                 Class<?> cls = Class.forName(m.className);
