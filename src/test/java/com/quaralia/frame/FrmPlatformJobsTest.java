@@ -57,6 +57,7 @@ public class FrmPlatformJobsTest {
         TestUtil.waitFor(() -> apk.length() == server.platform.getApkBytes().length);
         assertArrayEquals(server.platform.getApkBytes(), Files.readAllBytes(apk.toPath()));
         assertFalse(newest[0]);
+        server.platform.setUpdateVersion(FrmUpdateAction.getAppVersion());
     }
 
     @Test

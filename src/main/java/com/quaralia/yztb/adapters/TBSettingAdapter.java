@@ -79,7 +79,7 @@ public class TBSettingAdapter extends BaseAdapter {
 		} else if (titles[position].equals("清除缓存")) {
 			// The directory size is multiplied by 1024 before formatting, so getDirSize's result
 			// is taken to be in KB; 2 becomes 2048.
-			long folderSize = (long) IOHelp.getDirSize(ImageLoader.getInstance().getDiskCache().getDirectory()) * 1024L;
+			long folderSize = (long) (IOHelp.getDirSize(ImageLoader.getInstance().getDiskCache().getDirectory()) * 1024L);
 			holder.content.setText(TBCommonAction.FormetFileSize(folderSize));
 		} else {
 			// Cleared for other rows since reused views may hold version or cache text.

@@ -42,11 +42,7 @@ public class TBOwnFragment extends MOABaseFragment implements AdapterView.OnItem
      * without updating its branch there makes that row do nothing.
      */
     private String[] titles = new String[]{"我的资料", "绑定公司", "设置", "软件分享", "联系客服"};
-    /**
-     * Holds one more icon than titles has entries; the adapter receives both arrays, so icons may
-     * not line up one-to-one with titles.
-     */
-    private int[] images = new int[]{R.drawable.tb_own_iconfont_wode, R.drawable.tb_own_iconfont_huiyuan, R.drawable.tb_own_iconfont_gongsi
+    private int[] images = new int[]{R.drawable.tb_own_iconfont_wode, R.drawable.tb_own_iconfont_gongsi
             , R.drawable.tb_own_iconfont_shezhi, R.drawable.tb_own_iconfont_ruanjian, R.drawable.tb_own_iconfont_kefu};
     private DisplayImageOptions options;
     private TBOwnLvAdapter adapter;
