@@ -44,8 +44,13 @@ public class JsonApi {
 	private final Random random = new Random();
 	/** action → the paras of its last call (for tests) */
 	private final Map<String, Map<String, String>> last = new HashMap<>();
+	/** The home banner's adverts {Image, Page}: files of data/files/. */
+	private final List<Map<String, String>> adverts;
+	private final FileArea files;
 
 	JsonApi(StubServer server) {
+		files = server.files;
+		adverts = Notices.read(new File(server.dataDir, "api/adverts.json"), new TypeToken<List<Map<String, String>>>() {}.getType());
 		try (Reader r = Files.newBufferedReader(new File(server.dataDir, "api/accounts.json").toPath(), StandardCharsets.UTF_8)) {
 			List<Map<String, String>> list = new Gson().fromJson(r, new TypeToken<List<Map<String, String>>>() {}.getType());
 			for (Map<String, String> a : list) {
@@ -53,9 +58,9 @@ public class JsonApi {
 				accounts.get(accounts.size() - 1).putAll(a);
 			}
 			String xml = new String(Files.readAllBytes(new File(server.dataDir, "platform/androidphone.xml").toPath()), StandardCharsets.UTF_8);
-			Matcher m = Pattern.compile("<moduleName>(.*?)</moduleName>.*?<params>(.*?)</params>", Pattern.DOTALL).matcher(xml);
+			Matcher m = Pattern.compile("<moduleName>(.*?)</moduleName>.*?<params(?:/>|>(.*?)</params>)", Pattern.DOTALL).matcher(xml);
 			while (m.find()) {
-				Matcher use = Pattern.compile("UseType\\W+(\\w+)").matcher(m.group(2));
+				Matcher use = Pattern.compile("UseType\\W+(\\w+)").matcher(m.group(2) == null ? "" : m.group(2));
 				modules.put(m.group(1), use.find() ? use.group(1) : "");
 			}
 			// the 我的交易 tab is no config module but is granted by the login's Modules as well
@@ -142,12 +147,20 @@ public class JsonApi {
 				"PhotoUrl", "HangYeFLName", "HangYeFLCode", "ShenFenType", "RemainDays", "CanLogin"}) {
 			area.addProperty(key, a.get(key));
 		}
-		area.add("AdvList", new JsonArray());
+		JsonArray ads = new JsonArray();
+		for (Map<String, String> ad : adverts) {
+			JsonObject o = new JsonObject();
+			o.addProperty("AdvUrl", files.url(ad.get("Image")));
+			o.addProperty("AdvConnetUrl", files.url(ad.get("Page")));
+			ads.add(o);
+		}
+		area.add("AdvList", ads);
 		JsonArray list = new JsonArray();
 		for (Map.Entry<String, String> m : modules.entrySet()) {
 			JsonObject module = new JsonObject();
 			module.addProperty("ModuleName", m.getKey());
-			module.addProperty("ModulePermissions", member ? "1" : "2");
+			// a test may set one module's permission on the account: key "Module:" + name
+			module.addProperty("ModulePermissions", a.getOrDefault("Module:" + m.getKey(), member ? "1" : "2"));
 			module.addProperty("usetype", m.getValue());
 			list.add(module);
 		}
@@ -234,7 +247,7 @@ public class JsonApi {
 		a.put("RemainDays", "");
 	}
 
-	/** The account's stored fields (a test may change them, e.g. ShenFenType / RemainDays). */
+	/** The account's stored fields (a test may change them, e.g. ShenFenType / RemainDays, "Module:" + name). */
 	public synchronized Map<String, String> account(String loginId) {
 		return find("LoginID", loginId);
 	}
