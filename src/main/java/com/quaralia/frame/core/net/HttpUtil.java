@@ -3,6 +3,7 @@ package com.quaralia.frame.core.net;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -23,6 +24,40 @@ public class HttpUtil {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			return readText(conn.getInputStream());
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	/**
+	 * POST一段UTF-8文本，返回响应文本；失败（异常或非200）返回null。soapAction不为null时带SOAPAction头
+	 */
+	public static String post(String url, String contentType, String text, String soapAction) {
+		HttpURLConnection conn = null;
+		try {
+			byte[] body = text.getBytes("UTF-8");
+			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(CONNECT_TIMEOUT);
+			conn.setReadTimeout(READ_TIMEOUT);
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setRequestProperty("Content-Type", contentType);
+			if (soapAction != null) {
+				conn.setRequestProperty("SOAPAction", soapAction);
+			}
+			conn.setFixedLengthStreamingMode(body.length);
+			OutputStream out = conn.getOutputStream();
+			out.write(body);
+			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}

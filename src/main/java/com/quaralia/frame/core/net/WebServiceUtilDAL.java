@@ -6,10 +6,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
-import java.io.OutputStream;
 import java.io.StringWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,31 +44,12 @@ public class WebServiceUtilDAL {
 	 * 发送请求，返回方法返回值（响应中&lt;方法名Response&gt;的第一个子元素）的文本；失败返回null
 	 */
 	public String start() {
-		HttpURLConnection conn = null;
+		String reply = HttpUtil.post(url, "text/xml; charset=utf-8", buildEnvelope(), "\"" + namespace + method + "\"");
 		try {
-			byte[] body = buildEnvelope().getBytes("UTF-8");
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(HttpUtil.CONNECT_TIMEOUT);
-			conn.setReadTimeout(HttpUtil.READ_TIMEOUT);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-			conn.setRequestProperty("SOAPAction", "\"" + namespace + method + "\"");
-			conn.setFixedLengthStreamingMode(body.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			return parseResult(HttpUtil.readText(conn.getInputStream()));
+			return reply == null ? null : parseResult(reply);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
