@@ -111,17 +111,7 @@ public class MOADownLoadAction {
 		Cursor c = db.query("Frame_DownLoad", null, where, args, null, null, null);
 		ArrayList<FrmDownLoadModel> list = new ArrayList<FrmDownLoadModel>();
 		while (c.moveToNext()) {
-			FrmDownLoadModel m = new FrmDownLoadModel();
-			m.DownLoadId = c.getLong(c.getColumnIndex("DownLoadId"));
-			m.Url = c.getString(c.getColumnIndex("Url"));
-			m.Name = c.getString(c.getColumnIndex("Name"));
-			m.FileSize = c.getString(c.getColumnIndex("FileSize"));
-			m.fileDir = c.getString(c.getColumnIndex("FileDir"));
-			m.LocalPath = c.getString(c.getColumnIndex("LocalPath"));
-			m.Type = c.getString(c.getColumnIndex("Type"));
-			m.FileType = c.getString(c.getColumnIndex("FileType"));
-			m.Status = c.getInt(c.getColumnIndex("Status"));
-			list.add(m);
+			list.add(FrmDownLoadModel.fromCursor(c));
 		}
 		c.close();
 		return list;

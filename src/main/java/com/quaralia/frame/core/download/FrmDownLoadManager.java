@@ -242,16 +242,7 @@ public class FrmDownLoadManager {
 		// 启动下一个线程
 		FrmDownLoadModel m = null;
 		if (c.moveToNext()) {
-			m = new FrmDownLoadModel();
-			m.DownLoadId = c.getLong(c.getColumnIndex("DownLoadId"));
-			m.Status = c.getInt(c.getColumnIndex("Status"));
-			m.Type = c.getString(c.getColumnIndex("Type"));
-			m.FileSize = c.getString(c.getColumnIndex("FileSize"));
-			m.LocalPath = c.getString(c.getColumnIndex("LocalPath"));
-			m.Name = c.getString(c.getColumnIndex("Name"));
-			m.Url = c.getString(c.getColumnIndex("Url"));
-			m.fileDir = c.getString(c.getColumnIndex("FileDir"));
-			m.FileType = c.getString(c.getColumnIndex("FileType"));
+			m = FrmDownLoadModel.fromCursor(c);
 		}
 		c.close();
 		if (m != null) {

@@ -1,5 +1,7 @@
 package com.quaralia.frame.core.download;
 
+import android.database.Cursor;
+
 import java.util.ArrayList;
 
 /**
@@ -90,5 +92,22 @@ public class FrmDownLoadModel {
 		videoList.add("wmf");
 		videoList.add("wmv");
 
+	}
+
+	/**
+	 * 由Frame_DownLoad表的当前行构造
+	 */
+	public static FrmDownLoadModel fromCursor(Cursor c) {
+		FrmDownLoadModel m = new FrmDownLoadModel();
+		m.DownLoadId = c.getLong(c.getColumnIndex("DownLoadId"));
+		m.Status = c.getInt(c.getColumnIndex("Status"));
+		m.Type = c.getString(c.getColumnIndex("Type"));
+		m.FileSize = c.getString(c.getColumnIndex("FileSize"));
+		m.LocalPath = c.getString(c.getColumnIndex("LocalPath"));
+		m.Name = c.getString(c.getColumnIndex("Name"));
+		m.Url = c.getString(c.getColumnIndex("Url"));
+		m.fileDir = c.getString(c.getColumnIndex("FileDir"));
+		m.FileType = c.getString(c.getColumnIndex("FileType"));
+		return m;
 	}
 }
