@@ -46,21 +46,28 @@ public class MOADownLoadAction {
 		model.Name = fileName;
 		model.Type = type;
 		model.Status = FrmDownLoadModel.DOWN_LOADING;
-		// 下载id、最终文件名和路径在此得出，下载线程随即启动，只会更新已有记录
-		downLoadManager.downLoad(model, isKeepBoth);
-		model.FileType = getFileType(model.Name);
+		// 下载id、最终文件名和路径在此得出；线程随即启动，它对记录的更新和读取等到本事务提交、记录已在时才进行
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			downLoadManager.downLoad(model, isKeepBoth);
+			model.FileType = getFileType(model.Name);
 
-		ContentValues cv = new ContentValues();
-		cv.put("DownLoadId", model.DownLoadId);
-		cv.put("Url", model.Url);
-		cv.put("Name", model.Name);
-		cv.put("FileSize", model.FileSize);
-		cv.put("FileDir", model.fileDir);
-		cv.put("LocalPath", model.LocalPath);
-		cv.put("Type", model.Type);
-		cv.put("FileType", model.FileType);
-		cv.put("Status", model.Status);
-		dbHelper.getWritableDatabase().insert("Frame_DownLoad", null, cv);
+			ContentValues cv = new ContentValues();
+			cv.put("DownLoadId", model.DownLoadId);
+			cv.put("Url", model.Url);
+			cv.put("Name", model.Name);
+			cv.put("FileSize", model.FileSize);
+			cv.put("FileDir", model.fileDir);
+			cv.put("LocalPath", model.LocalPath);
+			cv.put("Type", model.Type);
+			cv.put("FileType", model.FileType);
+			cv.put("Status", model.Status);
+			db.insert("Frame_DownLoad", null, cv);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
 		return model.DownLoadId;
 	}
 
