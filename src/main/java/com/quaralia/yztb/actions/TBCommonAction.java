@@ -3,11 +3,10 @@ package com.quaralia.yztb.actions;
 import android.content.Context;
 
 import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.frame.core.io.IOHelp;
 import com.quaralia.frame.core.utils.DensityUtil;
 import com.quaralia.yztb.constant.TBConfigKeys;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.regex.Pattern;
 
@@ -73,15 +72,7 @@ public class TBCommonAction {
 	 */
 	public static String getAreaString(Context context) {
 		try {
-			InputStream in = context.getAssets().open("area.json");
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return IOHelp.readText(context.getAssets().open("area.json"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

@@ -2,7 +2,10 @@ package com.quaralia.frame.core.io;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.DecimalFormat;
@@ -70,5 +73,22 @@ public class IOHelp {
 			}
 		}
 		return size;
+	}
+
+	/**
+	 * 读完流并按UTF-8转为文本
+	 */
+	public static String readText(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
+		}
 	}
 }

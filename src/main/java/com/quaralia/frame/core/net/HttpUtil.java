@@ -1,8 +1,7 @@
 package com.quaralia.frame.core.net;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import com.quaralia.frame.core.io.IOHelp;
+
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -19,49 +18,36 @@ public class HttpUtil {
 	 * GET请求，返回UTF-8文本；失败（异常或非200）返回null
 	 */
 	public static String get(String url) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(CONNECT_TIMEOUT);
-			conn.setReadTimeout(READ_TIMEOUT);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			return readText(conn.getInputStream());
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
+		return post(url, null, null, null);
 	}
 
 	/**
-	 * POST一段UTF-8文本，返回响应文本；失败（异常或非200）返回null。soapAction不为null时带SOAPAction头
+	 * POST一段UTF-8文本，返回响应文本；失败（异常或非200）返回null。soapAction不为null时带SOAPAction头；
+	 * text为null时发GET
 	 */
 	public static String post(String url, String contentType, String text, String soapAction) {
 		HttpURLConnection conn = null;
 		try {
-			byte[] body = text.getBytes("UTF-8");
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(CONNECT_TIMEOUT);
 			conn.setReadTimeout(READ_TIMEOUT);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", contentType);
-			if (soapAction != null) {
-				conn.setRequestProperty("SOAPAction", soapAction);
+			if (text != null) {
+				byte[] body = text.getBytes("UTF-8");
+				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
+				conn.setRequestProperty("Content-Type", contentType);
+				if (soapAction != null) {
+					conn.setRequestProperty("SOAPAction", soapAction);
+				}
+				conn.setFixedLengthStreamingMode(body.length);
+				OutputStream out = conn.getOutputStream();
+				out.write(body);
+				out.close();
 			}
-			conn.setFixedLengthStreamingMode(body.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			return readText(conn.getInputStream());
+			return IOHelp.readText(conn.getInputStream());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -69,23 +55,6 @@ public class HttpUtil {
 			if (conn != null) {
 				conn.disconnect();
 			}
-		}
-	}
-
-	/**
-	 * 读完流并按UTF-8转为文本
-	 */
-	static String readText(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
 		}
 	}
 }
