@@ -214,6 +214,10 @@ public class TBMainActivityTest {
             assertEquals(selected[t], resId((ImageView) main.findViewById(icons[t])));
         }
         assertEquals(R.drawable.tb_iconfont_jiaoyi, resId((ImageView) main.findViewById(R.id.tb_main_jy_iv)));
+        // a tab's 返回 backs out of the main screen, as its own back does
+        click(main.findViewById(R.id.tb_main_jy_ll));
+        click(main.getFragmentManager().findFragmentByTag(TBBusinessFragment2.class.getName()).getView().findViewById(R.id.nbBack));
+        assertTrue(main.isFinishing());
 
         main = signIn("13900000901", "Module:我的交易", "2", "Module:我的订阅", "3");
         for (int tab : new int[]{R.id.tb_main_jy_ll, R.id.tb_main_dy_ll}) {

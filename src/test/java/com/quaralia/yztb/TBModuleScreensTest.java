@@ -250,6 +250,10 @@ public class TBModuleScreensTest {
         ImageView image = (ImageView) row.findViewById(R.id.tb_adapter_info_iv);
         TestUtil.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
+        // inf04 has no image: the placeholder shows
+        ImageView none = (ImageView) row(list, 3).findViewById(R.id.tb_adapter_info_iv);
+        assertTrue(((BitmapDrawable) none.getDrawable()).getBitmap()
+                .sameAs(((BitmapDrawable) screen.getDrawable(R.drawable.img_error)).getBitmap()));
         tap(list, 0);
         assertTrue(pageUrl(screen).endsWith("detail.html?MessageItemGuid=inf01"));
     }

@@ -250,6 +250,9 @@ public class TBOwnFragmentTest {
         account.put("Sex", "男");
         account.put("AreaID", "530100");
         Activity main = mainOnTab(phone, "123456", R.id.tb_main_wd_ll);
+        // no photo yet: the placeholder stands out on the blue header
+        ImageView avatar = main.findViewById(R.id.tb_own_round_img);
+        assertTrue(bitmapOf(avatar.getDrawable()).getPixel(32, 32) != bitmapOf(main.getDrawable(R.drawable.moa_nb_blue)).getPixel(0, 0));
         clickRow((ListView) main.findViewById(R.id.tb_own_lv), "我的资料");
         TBMyInformationActivity me = (TBMyInformationActivity) TestUtil.startNext(main);
         TextView name = me.findViewById(R.id.tb_my_name);

@@ -96,6 +96,7 @@ public class MOABaseFragment extends Fragment implements BaseNavigationBar.NBBar
 
     @Override
     public void onNBBack() {
+        getActivity().finish();
     }
 
     @Override

@@ -61,9 +61,9 @@ public class TBInfoAdapter extends BaseAdapter {
 
 		holder.title.setText(models.get(position).Title);
 		holder.content.setText(models.get(position).Context);
-		// An empty ImageUrl clears the image, so a reused row drops the old one.
+		// An empty or failed ImageUrl shows the placeholder, so a reused row drops the old image.
 		ImageLoader.getInstance().displayImage(models.get(position).ImageUrl, holder.image,
-				FrmAction.getImageLoaderOptions(0, 0, true, true));
+				FrmAction.getImageLoaderOptions(0, R.drawable.img_error, true, true));
 
 		return convertView;
 	}

@@ -89,6 +89,7 @@ public class MOADownloadAttachListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MOADownloadAttachListActivity.class)
                 .putExtra("viewtitle", "待办").putExtra("type", "TODO");
         MOADownloadAttachListActivity screen = Robolectric.buildActivity(MOADownloadAttachListActivity.class, intent).setup().get();
+        assertEquals("待办", screen.getNbBar().nbTitle.getText().toString());
         ListView list = screen.listView;
         assertEquals("[plan.docx, site.jpg, talk.mp3]", names(list));
         assertEquals("10B", ((TextView) list.getChildAt(0).findViewById(R.id.moa_download_adapter_size)).getText().toString());
