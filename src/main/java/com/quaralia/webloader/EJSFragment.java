@@ -1,6 +1,7 @@
 package com.quaralia.webloader;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -78,7 +79,7 @@ public class EJSFragment extends MOABaseFragment implements
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         getActivity().setTheme(R.style.ActionSheetStyleIOS7);
         initView();
         initData();
@@ -95,6 +96,8 @@ public class EJSFragment extends MOABaseFragment implements
                         if (callback != null) {
                             callback.apply(JSBridge.getJSONObject(
                                     SwipeOnRefresh, "", null));
+                        } else {
+                            wv.reload();
                         }
                     }
                 });
@@ -248,7 +251,7 @@ public class EJSFragment extends MOABaseFragment implements
         wv.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (!TextUtils.isEmpty(url) && url.startsWith("http://")) {
+                if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
                     downLoadAction.downloadInBackground(url, "", "", true);
                 }
             }
@@ -258,17 +261,26 @@ public class EJSFragment extends MOABaseFragment implements
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // 只有本页面自己主机上的网页留在页面中打开，其他站点交给系统浏览器
+                if (isOwnHost(url)) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
                 if (showLoadProgress) {
-                    if (swipeRefreshLayout != null) {
-                        swipeRefreshLayout.setRefreshing(false);
-                    }
                     hideProgress();
                 }
 
@@ -327,6 +339,14 @@ public class EJSFragment extends MOABaseFragment implements
         });
     }
 
+    /**
+     * 网址是否在本页面自己的主机上（即打开本页面时 PAGE_URL 的主机）
+     */
+    public boolean isOwnHost(String url) {
+        return TextUtils.equals(Uri.parse(url).getHost(),
+                Uri.parse(getActivity().getIntent().getStringExtra("PAGE_URL")).getHost());
+    }
+
     public void setIsResumeRefreshPage(boolean isResumeRefreshPage) {
         this.isResumeRefreshPage = isResumeRefreshPage;
     }
@@ -374,7 +394,7 @@ public class EJSFragment extends MOABaseFragment implements
             show = "image_camera_file";
         } else {
             String type = acceptType.split("/")[0];
-            show = type;
+            show = "image".equals(type) ? type : "file"; // 视频、音频等其他类型从文件中选
         }
         String tmp = show.replace("image", "相册");
         tmp = tmp.replace("camera", "拍照");

@@ -173,6 +173,10 @@ public class EJSobj {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // 只有本页面自己主机上的网页可打开本地页面
+                if (!((EJSFragment) fragment).isOwnHost(wv.getUrl())) {
+                    return;
+                }
                 try {
                     Class clz = Class.forName(activityName);
                     Intent intent = new Intent(fragment.getActivity(), clz);
@@ -205,6 +209,10 @@ public class EJSobj {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // 只有本页面自己主机上的网页可打开本地页面
+                if (!((EJSFragment) fragment).isOwnHost(wv.getUrl())) {
+                    return;
+                }
                 try {
                     Class clz = Class.forName(activityName);
                     Intent intent = new Intent(fragment.getActivity(), clz);

@@ -82,11 +82,19 @@ public class BaseWebLoaderTest {
     @Test
     public void aPageOpensWithItsNavBarAndSearchBar() throws Exception {
         BaseWebLoader activity = open(page("公告").putExtra("nbRightImage", "tb_to_share")
-                .putExtra("nbRightText", "分享").putExtra("showSearchBar", true));
+                .putExtra("nbRightText", "分享").putExtra("showSearchBar", true).putExtra("swipeRefreshEnable", true));
         assertEquals("公告", ((TextView) activity.findViewById(R.id.nbTitle)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nbRight).getVisibility());
         assertEquals("分享", ((TextView) activity.findViewById(R.id.nbRightText)).getText().toString());
         assertEquals(PAGE, shadowOf(wv(activity)).getLastLoadedUrl());
+        // a link to another site opens outside the app; the page's own links stay in the page
+        shadowOf(wv(activity)).getWebViewClient().shouldOverrideUrlLoading(wv(activity), "https://www.example.com/");
+        assertEquals(Uri.parse("https://www.example.com/"), shadowOf(activity).getNextStartedActivity().getData());
+        shadowOf(wv(activity)).getWebViewClient().shouldOverrideUrlLoading(wv(activity), PAGE + "#b");
+        assertEquals(PAGE + "#b", shadowOf(wv(activity)).getLastLoadedUrl());
+        // pulled down with no page callback: the page reloads
+        pull(activity);
+        assertEquals(1, shadowOf(wv(activity)).getReloadInvocations());
 
         activity.findViewById(R.id.nbRight).performClick();
         assertEquals("javascript:onNBRight()", shadowOf(wv(activity)).getLastLoadedUrl());
@@ -99,6 +107,13 @@ public class BaseWebLoaderTest {
         assertEquals(View.VISIBLE, offline.findViewById(R.id.statusView).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.baseContent).getVisibility());
         assertEquals(null, shadowOf(wv(offline)).getLastLoadedUrl());
+    }
+
+    static void pull(Activity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static int calls;
@@ -156,10 +171,7 @@ public class BaseWebLoaderTest {
         assertEquals(false, swipe.isEnabled());
         assertEquals(OK, call(activity, "setSwipeRefreshEnable", "{\"swipeRefreshEnable\":true}"));
         assertEquals(true, swipe.isEnabled());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
+        pull(activity);
         assertEquals("onBridgeResult('c" + calls + "',{\"status\":2,\"message\":\"\",\"data\":{}})",
                 shadowOf(wv(activity)).getLastEvaluatedJavascript());
     }
@@ -225,6 +237,11 @@ public class BaseWebLoaderTest {
         tapSheet("取消");
         assertEquals(4, got.size());
         assertEquals(null, got.get(3));
+
+        // video or audio: picked from files
+        chrome.onShowFileChooser(wv(activity), page, accept("video/*"));
+        assertEquals(FileChooseActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
@@ -245,16 +262,19 @@ public class BaseWebLoaderTest {
         assertEquals("6", row.FileSize);
         assertEquals(Uri.fromFile(new File(row.LocalPath)), view.getData());
         assertEquals("正文", new String(Files.readAllBytes(new File(row.LocalPath).toPath()), "UTF-8"));
+
+        shadowOf(wv(activity)).getDownloadListener().onDownloadStart(url.replace("http:", "https:"), "", "", "text/plain", 6);
+        assertEquals(url.replace("http:", "https:"), new MOADownLoadAction(activity).getDownloadList().get(0).Url);
     }
 
     @Test
     public void playVideoOpensThePlayer() throws Exception {
         BaseWebLoader activity = open(page("视频"));
-        assertEquals(OK, call(activity, "playVideo", "{\"videoUrl\":\"http://127.0.0.1/v/a b.mp4\",\"title\":\"宣讲\"}"));
+        assertEquals(OK, call(activity, "playVideo", "{\"videoUrl\":\"http://127.0.0.1/v/a b.mp4?t=1&n=%E5%A4%A7\",\"title\":\"宣讲\"}"));
         Intent intent = shadowOf(activity).getNextStartedActivity();
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         JCVideoPlayerStandard view = (JCVideoPlayerStandard) player.findViewById(R.id.custom_videoplayer);
-        assertEquals("http://127.0.0.1/v/a%20b.mp4", view.url);
+        assertEquals("http://127.0.0.1/v/a%20b.mp4?t=1&n=%E5%A4%A7", view.url);
         assertEquals("宣讲", view.titleTextView.getText().toString());
     }
 
@@ -283,5 +303,11 @@ public class BaseWebLoaderTest {
         assertTrue(second.isFinishing());
         shadowOf(activity).receiveResult(opened, shadowOf(second).getResultCode(), shadowOf(second).getResultIntent());
         assertEquals("javascript:onPageResult(9,-1,'{}')", shadowOf(wv(activity)).getLastLoadedUrl());
+
+        // a page of another site opens no local screen
+        wv(activity).loadUrl("https://www.example.com/");
+        android.intentLocal(FrmInputActivity.class.getName(), null, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
 }

@@ -17,8 +17,7 @@ import com.quaralia.frame.core.app.EpointStatusItem;
 
 /**
  * Fragment form of BaseActivity: navigation bar, content frame, loading dialog and status view.
- * Everything is built in onCreateView, since subclasses may skip onActivityCreated (EJSFragment
- * calls super.onCreate there).
+ * Everything is built in onCreateView.
  */
 public class MOABaseFragment extends Fragment implements BaseNavigationBar.NBBarAction {
 

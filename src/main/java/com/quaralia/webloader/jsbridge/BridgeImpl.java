@@ -91,7 +91,7 @@ public class BridgeImpl implements IBridge {
                         msg = "requestCode参数解析错误";
                     }
                 }
-                if (finishAfterOpen) {
+                if (finishAfterOpen && code == 1) {
                     webLoader.getActivity().finish();
                 }
                 callback.apply(JSBridge.getJSONObject(code, msg, null));
@@ -117,6 +117,11 @@ public class BridgeImpl implements IBridge {
             public void run() {
                 int code = 1;
                 String msg = "";
+                // 只有本页面自己主机上的网页可打开本地页面
+                if (!((EJSFragment) webLoader).isOwnHost(wv.getUrl())) {
+                    callback.apply(JSBridge.getJSONObject(0, "本网页不可打开本地页面", null));
+                    return;
+                }
                 try {
                     Class clz = Class.forName(activityName);
                     Intent intent = new Intent(webLoader.getActivity(), clz);
@@ -449,7 +454,8 @@ public class BridgeImpl implements IBridge {
                 String urlEncode = null;
                 try {
                     urlEncode = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20");
-                    urlEncode = urlEncode.replaceAll("%3A", ":").replaceAll("%2F", "/");
+                    urlEncode = urlEncode.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?")
+                            .replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
