@@ -10,6 +10,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -77,8 +78,16 @@ public class PayGateway {
 		}
 	}
 
+	/** Calls carrying a card number or ID number: answered only when POSTed, so these never sit in a URL. */
+	private static final Set<String> POST_ONLY = new HashSet<>(Arrays.asList(
+			"/appbypay/bindCard", "/appbypay/cardbindmerch", "/appbypay/queryCardbin"));
+
 	/** path: what follows PREFIX. GET params from the query, POST params from the form body. */
 	void serve(HttpExchange ex, String path) throws IOException {
+		if (POST_ONLY.contains(path) && !"POST".equals(ex.getRequestMethod())) {
+			StubServer.sendText(ex, 405, "text/plain", "POST only: " + path);
+			return;
+		}
 		String form = "POST".equals(ex.getRequestMethod()) ? StubServer.readBody(ex) : ex.getRequestURI().getRawQuery();
 		Map<String, String> p = params(form);
 		JsonObject reply;

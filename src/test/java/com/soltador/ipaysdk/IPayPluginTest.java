@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.soltador.ipaysdk.activity.BancCardInfoActivity;
 import com.soltador.ipaysdk.activity.BindBankCardActivity;
 import com.soltador.ipaysdk.activity.IPayPluginActivity;
 import com.soltador.ipaysdk.activity.SendBindVerifyCodeActivity;
+import com.soltador.ipaysdk.model.BindCardRequest;
 import com.soltador.ipaysdk.model.PayResult;
 import com.soltador.ipaysdk.soltador.SoltadorIPay;
 
@@ -33,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -119,6 +124,7 @@ public class IPayPluginTest {
         assertEquals("签名验证失败", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The card number, ID number and SMS code go in POST bodies: the gateway answers those calls only so. */
     @Test
     public void bindsACard() throws Exception {
         // the order names the holder and a phone, no ID number: the card's form asks for it
@@ -151,6 +157,8 @@ public class IPayPluginTest {
         ActivityController<SendBindVerifyCodeActivity> codeScreen = started(SendBindVerifyCodeActivity.class);
         SendBindVerifyCodeActivity code = codeScreen.get();
         code.findViewById(R.id.send_verifycode_ll_send_vrifycede).performClick();
+        // no second tap until the first request has answered: one SMS, one countdown
+        assertFalse(code.findViewById(R.id.send_verifycode_ll_send_vrifycede).isEnabled());
         waitForText(code, R.id.send_verify_code_tv_desc, "短信验证码已发送到手机   137****5678");
         ((EditText) code.findViewById(R.id.send_verifycode_et_verifycode)).setText(server.pay.sentCode("13712345678", "1"));
         code.findViewById(R.id.send_verifycode_bt_next).performClick();
@@ -159,6 +167,26 @@ public class IPayPluginTest {
         assertTrue(code.isFinishing());
         codeScreen.pause().stop().destroy();
         plugin.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheCardScreenDuringItsLookupClosesItsDialog() throws Exception {
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        BindCardRequest req = new BindCardRequest();
+        req.setName("赵六");
+        req.setCardno("6222020000001234");
+        ActivityController<BancCardInfoActivity> info = Robolectric.buildActivity(BancCardInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BancCardInfoActivity.class).putExtra("BCReq", req)).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        // e.g. rotated before the card bin arrives: the dialog goes with the page, the late reply doesn't reach it
+        info.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
+        lookups.get(0).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(info.get(), R.id.bank_card_info_tv_bank_name));
     }
 
     @Test
@@ -191,6 +219,7 @@ public class IPayPluginTest {
         waitForText(page, R.id.order_tv_name_default_bank, "招商银行储蓄卡(7003)");
 
         page.findViewById(R.id.order_ll_send_vrifycede).performClick();
+        assertFalse(page.findViewById(R.id.order_ll_send_vrifycede).isEnabled());
         waitForText(page, R.id.order_tv_verifycode_desc, "秒后重新获取");
         ((EditText) page.findViewById(R.id.order_et_verifycode)).setText(server.pay.sentCode("13912345678", "2"));
         page.findViewById(R.id.order_bt_ensure).performClick();

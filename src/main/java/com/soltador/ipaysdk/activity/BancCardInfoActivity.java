@@ -59,6 +59,10 @@ public class BancCardInfoActivity extends Activity {
      */
     private boolean binVerified = false;
 
+    // 查卡任务及其进度框：页面销毁时取消任务、关闭进度框
+    private AsyncTask<Void, Void, ApiResponse> task;
+    private ProgressDialog progressDialog;
+
     /**
      * The views are not built here. initViews runs only after the card lookup returns, so the
      * fields stay empty until then.
@@ -243,10 +247,10 @@ public class BancCardInfoActivity extends Activity {
 
     // 查询银行卡信息
     private void queryBankCard() {
-        // The dialog is shown before the request and dismissed in handleResult. initViews runs on
-        // the UI thread in every case, success or failure.
-        AsyncTask<Void, Void, ApiResponse> task = new AsyncTask<Void, Void, ApiResponse>() {
-            private ProgressDialog progressDialog;
+        // The dialog is shown before the request and dismissed in handleResult (or in onDestroy,
+        // which cancels the task). initViews runs on the UI thread in every case, success or
+        // failure, unless the page was destroyed first.
+        task = new AsyncTask<Void, Void, ApiResponse>() {
 
             @Override
             protected void onPreExecute() {
@@ -298,5 +302,13 @@ public class BancCardInfoActivity extends Activity {
         }
         // Every menu item counts as handled, not only the up arrow.
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A lookup still running no longer reaches this page, and its dialog closes with it.
+        task.cancel(true);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -34,7 +34,7 @@ public class BankCardProtocolActivity extends Activity {
 
     /**
      * Loads the protocol page. The loading dialog opens before loadUrl and closes when the page
-     * finishes or errors.
+     * finishes or errors, or when this screen is destroyed.
      */
     private void initWebView() {
         webView = (WebView) findViewById(R.id.input_password_wv);
@@ -101,5 +101,14 @@ public class BankCardProtocolActivity extends Activity {
             onBackPressed();
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 页面销毁时关闭仍在显示的加载框
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -40,10 +40,11 @@ import com.soltador.ipaysdk.util.ValidationUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class IPayPluginActivity extends Activity {
-    // 倒计时
-    private int countdown;
+    // 倒计时（计时线程与主线程共用，原子读写）
+    private final AtomicInteger countdown = new AtomicInteger();
     // message类型常量
     private final int contentWhat = 1001, closeWhat = 1002, bankCardWhat = 1003, bindCardWhat = 1004;
     // 短信接收方电话号码
@@ -396,9 +397,9 @@ public class IPayPluginActivity extends Activity {
              */
             @Override
             protected void onPostExecute(ApiResponse apiResponse) {
-                // On success the progress dialog stays open. loadBankCards reuses it because it
-                // only shows a new dialog when the field is null, and dismisses it when the card
-                // query returns.
+                // On success the progress dialog stays open (unless the page closes). loadBankCards
+                // reuses it because it only shows a new dialog when the field is null, and
+                // dismisses it when the card query returns.
                 if (apiResponse.isSuccess()) {
                     checkRequest = (CheckSDKRequest) apiResponse.getData();
                     //给银行卡绑定信息赋值
@@ -415,11 +416,13 @@ public class IPayPluginActivity extends Activity {
                             && TextUtils.isEmpty(checkRequest.getCertNo())) {
                         Toast.makeText(IPayPluginActivity.this,
                                 "参数不全，身份证和电话号码为空...", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                         finish();
                     } else if (!TextUtils.isEmpty(checkRequest.getPhone())
                             && !ValidationUtil.isPhoneNumber(checkRequest.getPhone())) {
                         Toast.makeText(IPayPluginActivity.this,
                                 "电话号码不正确...", Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss();
                         finish();
                     } else {
                         // Name, id number and phone are cached under fixed keys before the card
@@ -580,6 +583,10 @@ public class IPayPluginActivity extends Activity {
                         "请选择要支付的银行卡", Toast.LENGTH_SHORT).show();
                 return;
             }
+            // Disabled while the request runs, so a second tap sends no second SMS; a failure
+            // re-enables it.
+            sendCodeLayout.setEnabled(false);
+            sendCodeLayout.setClickable(false);
             AsyncTask<Void, Void, ApiResponse> smsTask = new AsyncTask<Void, Void, ApiResponse>() {
                 /**
                  * 调用获取短信接口
@@ -598,7 +605,7 @@ public class IPayPluginActivity extends Activity {
                     if (!apiResponse.isSuccess()) {
                         // On failure the countdown is set to 1, so if a countdown thread is still
                         // running it stops after its next decrement.
-                        countdown = 1;
+                        countdown.set(1);
 
                         Toast.makeText(IPayPluginActivity.this,
                                 apiResponse.getMessage(), Toast.LENGTH_SHORT)
@@ -621,20 +628,21 @@ public class IPayPluginActivity extends Activity {
                         // The background thread posts the remaining seconds once per second, 60
                         // down to 2. When the counter reaches 1 it asks the handler to re-enable
                         // the send button, so the button comes back one second before the count
-                        // would reach zero. The loop ends when the counter is no longer positive.
+                        // would reach zero. The loop ends then too, so no old loop still runs when
+                        // the re-enabled button starts a new one.
                         new Thread() {
                             @Override
                             public void run() {
                                 // countdown is an instance field shared with onDestroy and the
                                 // failure branch; writing to it from there is how the loop is
                                 // stopped.
-                                countdown = 60;
-                                while (countdown > 0) {
+                                countdown.set(60);
+                                while (countdown.get() > 1) {
                                     Message m = new Message();
                                     m.what = contentWhat;
                                     Bundle bundle = new Bundle();
                                     bundle.putString("Content",
-                                            countdown + "");
+                                            countdown.get() + "");
                                     m.setData(bundle);
                                     messageHandler.sendMessage(m);
                                     try {
@@ -642,9 +650,7 @@ public class IPayPluginActivity extends Activity {
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    countdown--;
-
-                                    if (countdown <= 1) {// 置前一秒
+                                    if (countdown.decrementAndGet() <= 1) {// 置前一秒
                                         Message msg = new Message();
                                         msg.what = closeWhat;
                                         messageHandler.sendMessage(msg);
@@ -692,7 +698,7 @@ public class IPayPluginActivity extends Activity {
     @Override
     protected void onDestroy() {
         // Setting the counter to -1 makes the countdown loop exit after its current sleep.
-        countdown = -1; // 退出后将倒计时取消
+        countdown.set(-1); // 退出后将倒计时取消
         // A reset message is posted so the send button is not left disabled.
         Message m = new Message(); // 通知Handler重置获取验证码按钮
         m.what = closeWhat;

@@ -23,6 +23,8 @@ import com.soltador.ipaysdk.model.ApiResponse;
 import com.soltador.ipaysdk.model.BindCardRequest;
 import com.soltador.ipaysdk.util.ValidationUtil;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /**
  * 绑定银行卡时输入短信验证码
  *
@@ -40,9 +42,9 @@ public class SendBindVerifyCodeActivity extends Activity {
 	private BindCardRequest bindRequest;
 	/**
 	 * Seconds left on the resend timer; written by the timer thread and set to -1 in onDestroy so
-	 * that thread's loop ends.
+	 * that thread's loop ends (atomic, so that stop value is neither unseen nor overwritten).
 	 */
-	private int countdown;
+	private final AtomicInteger countdown = new AtomicInteger();
 
 	/**
 	 * Local message codes for this handler only: 2001 carries the remaining seconds under
@@ -218,6 +220,10 @@ public class SendBindVerifyCodeActivity extends Activity {
 			if (!ValidationUtil.isPhoneNumber(bindRequest.getPhone())) {
 				Toast.makeText(SendBindVerifyCodeActivity.this, "手机号码不正确[" + bindRequest.getPhone() + "]...", Toast.LENGTH_SHORT).show();
 			} else {
+				// Disabled while the request runs, so a second tap sends no second SMS; a failure
+				// re-enables it.
+				sendLayout.setEnabled(false);
+				sendLayout.setClickable(false);
 
 				AsyncTask<Void, Void, ApiResponse> requestTask = new AsyncTask<Void, Void, ApiResponse>() {
 
@@ -262,15 +268,15 @@ public class SendBindVerifyCodeActivity extends Activity {
 								@Override
 								public void run() {
 									// Posts 60, 59, ... 2 one second apart. When the count drops
-									// to 1, the end message is sent, so the user sees no "1". The
-									// loop then makes one more pass that posts 1 and sends the end
-									// message again, and the final reset wins.
-									countdown = 60;
-									while (countdown > 0) {
+									// to 1, the end message is sent, so the user sees no "1", and
+									// the loop ends with it, so no old loop still runs when the
+									// re-enabled control starts a new one.
+									countdown.set(60);
+									while (countdown.get() > 1) {
 										Message message = new Message();
 										message.what = msgCountdownTick;
 										Bundle data = new Bundle();
-										data.putString("Content", countdown + "");
+										data.putString("Content", countdown.get() + "");
 										message.setData(data);
 										handler.sendMessage(message);
 										try {
@@ -278,8 +284,7 @@ public class SendBindVerifyCodeActivity extends Activity {
 										} catch (InterruptedException e) {
 											e.printStackTrace();
 										}
-										countdown--;
-										if (countdown <= 1) {
+										if (countdown.decrementAndGet() <= 1) {
 											Message endMessage = new Message();
 											endMessage.what = msgCountdownEnd;
 											handler.sendMessage(endMessage);
@@ -317,7 +322,7 @@ public class SendBindVerifyCodeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Stops the countdown loop after its current sleep and resets the send control.
-		countdown = -1;
+		countdown.set(-1);
 		Message message = new Message();
 		message.what = msgCountdownEnd;
 		handler.sendMessage(message);

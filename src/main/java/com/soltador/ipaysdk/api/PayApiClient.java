@@ -116,9 +116,9 @@ public class PayApiClient {
 		params.put("merchantcode", merchantCode);
 		params.put("certno", certNo);
 		
-		//发送HTTP请求
+		//发送HTTP请求（POST：证件号放在请求体中，不出现在地址里）
 		HttpUtil httpUtil = new HttpUtil();
-		response = httpUtil.getDataObj4Response(urlString, params, HttpUtil.HttpRequestMethod.GET);
+		response = httpUtil.getDataObj4Response(urlString, params, HttpUtil.HttpRequestMethod.POST);
 		
 		if(ValidationUtil.isBlank(response)){
 			ar.setMessage("\u670d\u52a1\u8bf7\u6c42\u5931\u8d25");
@@ -225,9 +225,9 @@ public class PayApiClient {
 		params.put("termid", termId);
 		params.put("smscode", smsCode);
 		
-		//发送HTTP请求
+		//发送HTTP请求（POST：卡号、证件号和验证码放在请求体中，不出现在地址里）
 		HttpUtil httpUtil = new HttpUtil();
-		response = httpUtil.getDataObj4Response(urlString, params, HttpUtil.HttpRequestMethod.GET);
+		response = httpUtil.getDataObj4Response(urlString, params, HttpUtil.HttpRequestMethod.POST);
 		
 		if(ValidationUtil.isBlank(response)){
 			ar.setMessage("\u670d\u52a1\u8bf7\u6c42\u5931\u8d25");
@@ -342,9 +342,9 @@ public class PayApiClient {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("cardno", cardNumber);
 		
-		//发送HTTP请求
+		//发送HTTP请求（POST：卡号放在请求体中，不出现在地址里）
 		HttpUtil httpUtil = new HttpUtil();
-		response = httpUtil.getDataObj4Response(urlString, params, HttpUtil.HttpRequestMethod.GET);
+		response = httpUtil.getDataObj4Response(urlString, params, HttpUtil.HttpRequestMethod.POST);
 		
 		if(ValidationUtil.isBlank(response)){
 			ar.setMessage("\u670d\u52a1\u8bf7\u6c42\u5931\u8d25");
