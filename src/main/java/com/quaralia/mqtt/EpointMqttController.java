@@ -9,10 +9,8 @@ import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.MqttTopic;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
@@ -51,9 +49,18 @@ public class EpointMqttController extends MqttClient implements MqttCallback {
 	}
 
 	/**
-	 * 释放实例，将instance设置成为null即可
+	 * 释放实例：停止重连，断开并关闭旧的客户端，再将instance设置成为null
 	 */
 	public static void setNull() {
+		if (instance != null) {
+			instance.needReconnect = false;
+			try {
+				instance.disconnectServer();
+				instance.close();
+			} catch (MqttException e) {
+				e.printStackTrace();
+			}
+		}
 		instance = null;
 	}
 
@@ -160,8 +167,14 @@ public class EpointMqttController extends MqttClient implements MqttCallback {
 				// Set after connect succeeds, so connectionLost only fires for links that were
 				// actually established.
 				setCallback(this);
-				// topicFilters and qos are paired by index and must have equal length.
-				subscribe(topicFilters, qos);
+				// topicFilters and qos are paired by index and must have equal length. A failed
+				// subscribe disconnects again, so the retry connects and subscribes anew.
+				try {
+					subscribe(topicFilters, qos);
+				} catch (MqttException e) {
+					disconnect();
+					throw e;
+				}
 				// epointMessageCallback must be set before connecting, otherwise this line throws.
 				epointMessageCallback.connectSuccess();
 				log("connectServer>>>连接成功");
@@ -196,7 +209,6 @@ public class EpointMqttController extends MqttClient implements MqttCallback {
 	public void publicMessage(final String topic, final String message) {
 		synchronized (this) {
 			try {
-				MqttTopic mqttTopic = getTopic(topic); // 获取消息发布通道
 				// Encoded as UTF-8 so receivers decoding UTF-8 see the same text.
 				MqttMessage mqttMessage = new MqttMessage(message.getBytes("utf-8"));// 消息对象
 
@@ -204,9 +216,8 @@ public class EpointMqttController extends MqttClient implements MqttCallback {
 				// Retained, so the broker hands this last message to any later subscriber of the
 				// topic.
 				mqttMessage.setRetained(true);// 保留消息
-				MqttDeliveryToken token = mqttTopic.publish(mqttMessage);// 发布
-
-				token.setActionCallback(new IMqttActionListener() {
+				// 发布；回调随发布一同登记，确认来得再快也不会错过
+				aClient.publish(topic, mqttMessage, null, new IMqttActionListener() {
 					@Override
 					public void onSuccess(IMqttToken asyncActionToken) {
 						epointMessageCallback.messagePublicSuccess(topic,message);

@@ -4,8 +4,18 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.quaralia.frame.core.db.FrmDBOpenHelper;
 import com.quaralia.frame.core.download.FrmDownLoadListener;
+import com.quaralia.frame.core.download.FrmDownLoadManager;
 import com.quaralia.frame.core.download.FrmDownLoadModel;
+import com.quaralia.mobileoa.action.MOADownLoadAction;
 import com.quaralia.yztb.actions.TBDownLoadAction;
 
 import org.junit.Test;
@@ -50,6 +60,12 @@ public class FrmDownLoadManagerTest {
         TBDownLoadAction action = new TBDownLoadAction(RuntimeEnvironment.getApplication());
         final Events events = new Events();
         action.downLoadManager.setDwonLoadListener(events);
+        final ConcurrentLinkedQueue<Long> broadcasts = new ConcurrentLinkedQueue<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent.getLongExtra(FrmDownLoadManager.DownloadId, 0));
+            }
+        }, new IntentFilter(FrmDownLoadManager.Brocast_Action_Download_Finish), Context.RECEIVER_NOT_EXPORTED);
 
         long id = action.downloadInBackground(server.files.url("big.bin"), "big.bin", "g1", false);
         TestUtil.waitFor(() -> events.lastPercent > 0);
@@ -65,6 +81,61 @@ public class FrmDownLoadManagerTest {
         assertTrue(events.seen.toString(), events.has("start " + data.length));
         assertEquals(data.length, events.lastPercent);
         assertArrayEquals(data, Files.readAllBytes(new File(model.LocalPath).toPath()));
+        TestUtil.waitFor(() -> !broadcasts.isEmpty());
+        assertEquals("[" + id + "]", broadcasts.toString());
+    }
+
+    @Test
+    public void anUnreachableDownloadFailsAndContinuesOnceTheServerIsBack() throws Exception {
+        StubServer down = new StubServer().start(0);
+        String url = down.files.url("back.bin");
+        down.stop();
+        TBDownLoadAction action = new TBDownLoadAction(RuntimeEnvironment.getApplication());
+        final Events events = new Events();
+        action.downLoadManager.setDwonLoadListener(events);
+
+        long id = action.downloadInBackground(url, "back.bin", "g3", false);
+        long end = System.currentTimeMillis() + 45000;
+        while (!events.has("error 下载文件失败！") && System.currentTimeMillis() < end) {
+            Thread.sleep(200);
+        }
+        assertEquals("[start -1, error 下载文件失败！]", events.seen.toString());
+
+        StubServer back = new StubServer().start(down.getPort());
+        final byte[] data = bytes(4096, 3);
+        back.files.putFile("back.bin", data);
+        FrmDownLoadModel model = new FrmDownLoadModel();
+        model.Url = url;
+        model.LocalPath = action.getFilePath("back.bin", "g3");
+        model.DownLoadId = id;
+        action.downLoadManager.contineDownlaod(model);
+        TestUtil.waitFor(() -> events.has("finish back.bin"));
+        back.stop();
+        assertArrayEquals(data, Files.readAllBytes(new File(model.LocalPath).toPath()));
+    }
+
+    @Test
+    public void aWaitingDownloadStartsOnceWhenTwoDownloadsFinishTogether() throws Exception {
+        StubServer server = TestUtil.startServer();
+        server.files.putFile("queued.bin", bytes(4096, 4));
+        // five downloads already running fill the slots
+        SQLiteDatabase db = FrmDBOpenHelper.getInstance().getWritableDatabase();
+        for (int i = 1; i <= 5; i++) {
+            ContentValues cv = new ContentValues();
+            cv.put("DownLoadId", -i);
+            cv.put("Status", FrmDownLoadModel.DOWN_LOADING);
+            db.insert("Frame_DownLoad", null, cv);
+        }
+        MOADownLoadAction action = new MOADownLoadAction(RuntimeEnvironment.getApplication());
+        final Events events = new Events();
+        action.downLoadManager.setDwonLoadListener(events);
+        long id = action.downloadInBackground(server.files.url("queued.bin"), "queued.bin", "TODO", false);
+        assertEquals(FrmDownLoadModel.DOWN_WAIT, action.getDownloadModelById(id).Status);
+
+        action.downLoadManager.nextDownloadModel(-1);
+        action.downLoadManager.nextDownloadModel(-2);
+        TestUtil.waitFor(() -> events.has("finish queued.bin"));
+        assertEquals("[start 4096, finish queued.bin]", events.seen.toString());
     }
 
     @Test

@@ -38,6 +38,7 @@ public class FrmListActivityTest {
     /** Answers each page from 45 rows, filtered by the keyword, as the JSON API would. */
     public static class RowListActivity extends FrmListActivity {
         List<String> requests = new ArrayList<>();
+        boolean offline;
 
         @Override
         public void initAdapter() {
@@ -48,6 +49,10 @@ public class FrmListActivityTest {
         @Override
         public void getData() {
             requests.add(currentPageIndex + ":" + keyWord);
+            if (offline) {
+                refresh(null);
+                return;
+            }
             JsonArray rows = new JsonArray();
             List<String> matches = new ArrayList<>();
             for (int i = 1; i <= 45; i++) {
@@ -100,5 +105,17 @@ public class FrmListActivityTest {
         assertEquals("1:row 4", activity.requests.get(4));
         assertEquals(7, activity.dataList.size());
         assertTrue(activity.dataList.get(0).toString().equals("row 4"));
+    }
+
+    @Test
+    public void aPageThatFailedLoadsOnTheNextScroll() {
+        RowListActivity activity = Robolectric.buildActivity(RowListActivity.class).setup().get();
+        activity.offline = true;
+        scrollToEnd(activity);
+        assertEquals(20, activity.dataList.size());
+        activity.offline = false;
+        scrollToEnd(activity);
+        assertEquals("[1:, 2:, 2:]", activity.requests.toString());
+        assertEquals(40, activity.dataList.size());
     }
 }

@@ -2,6 +2,7 @@ package com.quaralia.frame.actys.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -102,11 +103,13 @@ public class EpointCommonSearchActivity extends Activity implements
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 // The IME search action arrives with a null event, while a hardware Enter key
-                // arrives with an event. The null check stops that case from throwing. Enter with
-                // empty text is still consumed, so the keyboard does not act on it.
+                // arrives with an event, once on key down and once on key up; only key down
+                // searches. The null check stops that case from throwing. Enter with empty text is
+                // still consumed, so the keyboard does not act on it.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || event != null
                                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        if (etKeyWord.getText().length() > 0) {
+                        if (etKeyWord.getText().length() > 0
+                                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                                 doSearch(etKeyWord.getText().toString());
                         }
                         handled = true;
@@ -149,15 +152,16 @@ public class EpointCommonSearchActivity extends Activity implements
                                 convertView = mInflater.inflate(
                                                 R.layout.frm_common_search_list_layout, null);
                                 holder.tvWord = (TextView) convertView.findViewById(R.id.tvWord);
+                                holder.wordColors = holder.tvWord.getTextColors();
                                 convertView.setTag(holder);
                         } else {
                                 holder = (ViewHolder) convertView.getTag();
                         }
                         // Rows are recycled, and only the clear row sets a grey text color. A
-                        // history row reusing that view keeps the grey color, because only the
-                        // gravity is reset here.
+                        // history row reusing that view gets the row's own color back here.
                         if (position < keyWordsList.size()) {
                                 // 把搜索历史进行现实
+                                holder.tvWord.setTextColor(holder.wordColors);
                                 holder.tvWord.setGravity(Gravity.CENTER_VERTICAL);
                                 holder.tvWord.setText(keyWordsList.get(position));
                         } else {
@@ -173,6 +177,7 @@ public class EpointCommonSearchActivity extends Activity implements
                 
                 class ViewHolder {
                         public TextView tvWord;
+                        public ColorStateList wordColors;
                 }
                 
         }

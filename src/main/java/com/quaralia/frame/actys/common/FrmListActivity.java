@@ -140,6 +140,9 @@ public abstract class FrmListActivity extends MOABaseActivity implements
                         MOACommonAction.updateListView(getActivity(), isRefresh,
                                         dataList, object, modelClass, keyWord, pageSize,
                                         currentPageIndex, listView, footLoadView, adapter);
+                } else if (!isRefresh) {
+                        // 下一页没取到，页码退回，再滚到底部时重新加载这一页
+                        currentPageIndex -= 1;
                 }
                 
         }

@@ -56,6 +56,13 @@ public class BaseActivity extends Activity implements BaseNavigationBar.NBBarAct
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // hideLoading only hides it; its window goes with the activity
+        progress.dismiss();
+    }
+
     public void showLoading() {
         progress.show();
     }

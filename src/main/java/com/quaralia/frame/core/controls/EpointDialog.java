@@ -71,6 +71,9 @@ public class EpointDialog {
     }
 
     private void create() {
+        // The buttons close the dialog built by this call, not the latest one kept in the field.
+        final Dialog dialog = new Dialog(context, ResManager.getStyleInt("epoint_dialog"));
+        this.dialog = dialog;
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(ResManager.getLayoutInt("frm_dialog"), null);
@@ -123,7 +126,6 @@ public class EpointDialog {
             });
         }
 
-        dialog = new Dialog(context, ResManager.getStyleInt("epoint_dialog"));
         dialog.setContentView(v);
         dialog.setCancelable(cancelable);
         Window dialogWindow = dialog.getWindow();

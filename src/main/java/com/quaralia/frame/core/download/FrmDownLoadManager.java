@@ -1,5 +1,6 @@
 package com.quaralia.frame.core.download;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,7 +12,7 @@ import com.quaralia.frame.core.db.service.FrmDBService;
 
 import java.io.File;
 import java.net.URLDecoder;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide singleton that starts downloads, queues them past MAX_DOWNLOAD_COUNT and keeps the
@@ -19,7 +20,7 @@ import java.util.HashMap;
  */
 public class FrmDownLoadManager {
 	private static FrmDownLoadManager downLoadManager;
-	private HashMap<Long, FrmDownLoadThread> idKeyAndThreadValue;
+	private ConcurrentHashMap<Long, FrmDownLoadThread> idKeyAndThreadValue;
 	Context context;
 	public static final String Brocast_Action_Download_Finish = "Brocast_Action_Download_Finish";
 	public static final String DownloadId = "DownloadId";
@@ -40,7 +41,7 @@ public class FrmDownLoadManager {
 
 	FrmDownLoadManager(Context ctxt) {
 		this.context = ctxt;
-		this.idKeyAndThreadValue = new HashMap<Long, FrmDownLoadThread>();
+		this.idKeyAndThreadValue = new ConcurrentHashMap<Long, FrmDownLoadThread>();
 	}
 
 	// 设置下载事件监听对象
@@ -201,11 +202,12 @@ public class FrmDownLoadManager {
 	public void contineDownlaod(FrmDownLoadModel model) {
 		FrmDownLoadThread dt = idKeyAndThreadValue.get(model.DownLoadId);
 
-		// A paused download is restarted as a new thread under the same id and path, so it resumes
-		// from the current local file length.
-		if (dt == null || dt.cancelDownload) {
+		// A paused download, or one whose thread has ended (failed), is restarted as a new thread
+		// under the same id and path, so it resumes from the current local file length.
+		if (dt == null || dt.cancelDownload || dt.getState() == Thread.State.TERMINATED) {
 			FrmDownLoadThread downLoadThread = new FrmDownLoadThread(model.Url,
 					model.LocalPath, model.DownLoadId);
+			downLoadThread.setContext(context);
 			downLoadThread.start();
 			idKeyAndThreadValue.put(model.DownLoadId, downLoadThread);
 		}
@@ -231,9 +233,11 @@ public class FrmDownLoadManager {
 
 	
 	/**
-	 * Starts the first waiting row, if any; the downloadId argument is not used.
+	 * Starts the first waiting row, if any; the downloadId argument is not used. The row is set to
+	 * loading before its thread starts, and one finisher at a time picks, so two downloads finishing
+	 * together do not both start it.
 	 */
-	public void nextDownloadModel(long downloadId) {
+	public synchronized void nextDownloadModel(long downloadId) {
 		FrmDBOpenHelper dbHelper = FrmDBOpenHelper.getInstance();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		Cursor c = db.rawQuery(
@@ -246,8 +250,12 @@ public class FrmDownLoadManager {
 		}
 		c.close();
 		if (m != null) {
+			ContentValues cv = new ContentValues();
+			cv.put("Status", FrmDownLoadModel.DOWN_LOADING);
+			db.update("Frame_DownLoad", cv, "DownloadId = ?", new String[] { String.valueOf(m.DownLoadId) });
 			FrmDownLoadThread downLoadThread = new FrmDownLoadThread(
 					m.Url, m.LocalPath, m.DownLoadId);
+			downLoadThread.setContext(context);
 			downLoadThread.start();
 			idKeyAndThreadValue.put(m.DownLoadId, downLoadThread);
 		}

@@ -38,7 +38,7 @@ public class FrmDownLoadThread extends Thread {
 	// 下载的目标文件
 	File localFile;
 	private Context context;
-	public boolean cancelDownload;
+	public volatile boolean cancelDownload;
 	// 到目前为止,下载大小
 	int lastDownloadSize;
 	/**
@@ -246,9 +246,9 @@ public class FrmDownLoadThread extends Thread {
 							}
 
 						}
-						// Counts polls with no new bytes; with an unknown size (-1) the second
-						// test is false, so it never stalls out.
-						if (fdt.getDownloadSize() + downloadedSize == lastDownloadSize && lastDownloadSize < fileSize)
+						// Counts polls with no new bytes until all bytes are in; with an unknown size
+						// (-1) every such poll counts, so a transfer that failed still stalls out.
+						if (fdt.getDownloadSize() + downloadedSize == lastDownloadSize && lastDownloadSize != fileSize)
 							waitTimes++;
 						else {
 							waitTimes = 0;
@@ -285,10 +285,10 @@ public class FrmDownLoadThread extends Thread {
 			}
 
 		} catch (Exception e) {
-			// Any failure is reported and the next waiting download is started, but the row status
-			// is left unchanged.
+			// Any failure marks the row failed, is reported and the next waiting download is started.
 			if (downLoadListener != null) {
 				e.printStackTrace();
+				updateDownloadStatus(FrmDownLoadModel.DOWN_ERROR, downloadedSize);
 				downLoadListener.onError(downloadId, e.getMessage());
 				FrmDownLoadManager.getInstance(context).nextDownloadModel(downloadId);
 			}

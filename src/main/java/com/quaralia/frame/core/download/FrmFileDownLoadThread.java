@@ -22,9 +22,9 @@ public class FrmFileDownLoadThread extends Thread {
 	// 本地文件
 	private File file;
 	// 是否结束
-	private boolean finished = false;
+	private volatile boolean finished = false;
 	// 已经下载的大小
-	private int downloadSize = 0;
+	private volatile int downloadSize = 0;
 	// 远程地址
 	private URL url;
 	public FrmDownLoadThread downLoadThread;
@@ -80,11 +80,17 @@ public class FrmFileDownLoadThread extends Thread {
 			// when the stream ends.
 			if (endPosition - startPosition == downloadSize - 1)
 				finished = true;
-
-			bis.close();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bis != null)
+					bis.close();
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

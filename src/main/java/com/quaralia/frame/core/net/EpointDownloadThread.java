@@ -50,8 +50,12 @@ public class EpointDownloadThread extends Thread {
 		progressDialog = new ProgressDialog(con);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setCanceledOnTouchOutside(false);
-		// Cancelling shuts down the connection manager, which makes the running request or read
-		// throw, so the thread ends through the catch block.
+		// Built here, before the dialog can be cancelled. Cancelling shuts down the connection
+		// manager, which makes the running (or not yet started) request or read throw, so the
+		// thread ends through the catch block.
+		httpClient = new DefaultHttpClient();
+		httpClient.getParams().setParameter(
+				ClientPNames.HANDLE_REDIRECTS, true);
 		progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
@@ -81,10 +85,6 @@ public class EpointDownloadThread extends Thread {
 					progressDialog.show();
 				}
 			});
-			httpClient = new DefaultHttpClient();
-			httpClient.getParams().setParameter(
-					ClientPNames.HANDLE_REDIRECTS, true);
-
 			HttpGet httpGet = new HttpGet(urlStr);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			int s1 = httpResponse.getStatusLine().getStatusCode();

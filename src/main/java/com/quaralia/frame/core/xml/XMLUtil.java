@@ -90,6 +90,8 @@ public class XMLUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // 解析失败不返回只填了一部分的集合
+            list = null;
         }
         return list;
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,5 +88,16 @@ public class EpointCommonSearchActivityTest {
         search.findViewById(R.id.btSearch).performClick();
         assertTrue(search.isFinishing());
         assertEquals("[监理, 道路, cancel]", reported.toString());
+    }
+
+    @Test
+    public void aHardwareEnterSearchesOnce() {
+        EpointCommonSearchActivity search = open();
+        EditText keyWord = (EditText) search.findViewById(R.id.etKeyWord);
+        keyWord.setText("监理");
+        keyWord.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        keyWord.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        assertTrue(search.isFinishing());
+        assertEquals("[监理]", reported.toString());
     }
 }
