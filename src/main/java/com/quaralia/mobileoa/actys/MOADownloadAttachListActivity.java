@@ -297,12 +297,14 @@ public class MOADownloadAttachListActivity extends MOABaseActivity implements Ad
                 InputStream in = getResources().getAssets().open("imgRes/attachicon/ico_"+dotName+"_large@2x.png");
 
                 Bitmap icon = BitmapFactory.decodeStream(in);
+                in.close();
 
                 mholder.fileTypeIcon.setImageBitmap(icon);
             }
             catch(IOException e)
             {
                 e.printStackTrace();
+                mholder.fileTypeIcon.setImageBitmap(null);
             }
 
             return convertView;

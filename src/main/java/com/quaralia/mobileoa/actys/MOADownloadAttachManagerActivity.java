@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Hosts two lists in one ListView: a fixed category list of finished attachments and a live list
@@ -73,11 +73,12 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 
     /**
      * Both maps are keyed by DownLoadId so rows keep their progress text after the list is
-     * reloaded from downLoadAction and row positions shift.
+     * reloaded from downLoadAction and row positions shift; download threads write them while
+     * rows are drawn.
      */
-    private HashMap<Long, String> idKeyAndPercentValue = new HashMap<Long, String>();
+    private ConcurrentHashMap<Long, String> idKeyAndPercentValue = new ConcurrentHashMap<Long, String>();
 
-    private HashMap<Long, String> idKeyAndPercentSizeValue = new HashMap<Long, String>();
+    private ConcurrentHashMap<Long, String> idKeyAndPercentSizeValue = new ConcurrentHashMap<Long, String>();
 
     final int LIST_REFRESH = 0;
 
@@ -91,12 +92,16 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 
     /**
      * Download callbacks only post messages here, so the adapter is notified and views are touched
-     * from the thread that owns this Handler.
+     * from the thread that owns this Handler; a LIST_REFRESH carrying a reloaded list swaps it in
+     * here, right before the notify.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == LIST_REFRESH) {
+                if (msg.obj != null) {
+                    downLoadModels = (ArrayList<FrmDownLoadModel>) msg.obj;
+                }
                 downloadAdapter.notifyDataSetChanged();
             } else if (msg.what == AMIN_DOWNLOADING) {
                 // The tab flag is set after the animation call because each animation method
@@ -152,6 +157,7 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
             // fails to load it stays null.
             InputStream in = getResources().getAssets().open("imgRes/attachicon/ico_article_large@2x.png");
             defaultBtimap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -295,15 +301,41 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Takes the closed screen's place as the download listener, so the manager no longer holds it;
+     * the download threads record a download's status only while some listener is set.
+     */
+    static final FrmDownLoadListener CLOSED_LISTENER = new FrmDownLoadListener() {
+        public void onStart(long downloadId, int totalSize) {
+        }
+
+        public void onPanse(long downloadId) {
+        }
+
+        public void onFinish(long downloadId, String LocalFileName) {
+        }
+
+        public void onError(long downloadId, String errinfo) {
+        }
+
+        public void onPercent(long downloadId, int downloadedSize, int totalSize) {
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        FrmDownLoadManager.getInstance(this).setDwonLoadListener(CLOSED_LISTENER);
+        super.onDestroy();
+    }
+
     @Override
     public void onFinish(long downloadId, String localPath) {
-        downLoadModels = downLoadAction.getDownloadList();
-        handler.sendEmptyMessageDelayed(LIST_REFRESH, 300);
+        handler.sendMessageDelayed(handler.obtainMessage(LIST_REFRESH, downLoadAction.getDownloadList()), 300);
         handler.sendEmptyMessageDelayed(AMIN_DOWNLOAD_FINISH, 500);
 
         FrmDownLoadModel m = downLoadAction.getDownloadModelById(downloadId);
 
-        Intent intent = new Intent(this, MOADownloadAttachListActivity.class);
+        final Intent intent = new Intent(this, MOADownloadAttachListActivity.class);
         String title = "";
         if ("TODO".equals(m.Type)) {
             title = "待办";
@@ -313,10 +345,17 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
             title = "分类信息";
         } else if ("NETDISK".equals(m.Type)) {
             title = "网络硬盘";
+        } else if ("IM".equals(m.Type)) {
+            title = "微消息";
         }
         intent.putExtra("viewtitle", title);
         intent.putExtra("type", m.Type);
-        startActivity(intent);
+        // Started from the UI thread: starting an activity walks this screen's views.
+        runOnUiThread(new Runnable() {
+            public void run() {
+                startActivity(intent);
+            }
+        });
 
         Message msg = new Message();
         msg.obj = m;
@@ -326,14 +365,12 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
 
     @Override
     public void onStart(long downloadId, int fileSize) {
-        downLoadModels = downLoadAction.getDownloadList();
-        handler.sendEmptyMessage(LIST_REFRESH);
+        handler.sendMessage(handler.obtainMessage(LIST_REFRESH, downLoadAction.getDownloadList()));
     }
 
     @Override
     public void onPanse(long downloadId) {
-        downLoadModels = downLoadAction.getDownloadList();
-        handler.sendEmptyMessage(LIST_REFRESH);
+        handler.sendMessage(handler.obtainMessage(LIST_REFRESH, downLoadAction.getDownloadList()));
     }
 
     @Override
@@ -342,8 +379,7 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
         msg.obj = errorMsg;
         msg.what = DOWNLOAD_ERROR_TOAST;
         handler.sendMessage(msg);
-        downLoadModels = downLoadAction.getDownloadList();
-        handler.sendEmptyMessage(LIST_REFRESH);
+        handler.sendMessage(handler.obtainMessage(LIST_REFRESH, downLoadAction.getDownloadList()));
     }
 
     @Override
@@ -414,18 +450,19 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
                 mholder.percentTv.setText((percentStr == null ? "" : percentStr) + "%");
 
                 // The text after the last dot picks an asset icon; a name without a dot uses the
-                // whole name. A missing asset throws IOException and leaves the recycled view's
-                // previous icon; an undecodable one falls back to defaultBtimap.
+                // whole name. A missing or undecodable asset falls back to defaultBtimap.
                 String dotName = m.Name.substring(m.Name.lastIndexOf(".") + 1);
                 try {
                     InputStream in = getResources().getAssets().open("imgRes/attachicon/ico_" + dotName + "_large@2x.png");
                     Bitmap icon = BitmapFactory.decodeStream(in);
+                    in.close();
                     if (icon == null) {
                         icon = defaultBtimap;
                     }
                     mholder.fileTypeIcon.setImageBitmap(icon);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mholder.fileTypeIcon.setImageBitmap(defaultBtimap);
                 }
             }
             return convertView;

@@ -290,5 +290,6 @@ public class FrmGalleryPreviewActivity extends MOABaseActivity implements Action
         pager.removeAllViews();
         pager = null;
         views = null;
+        SelectPhotosAction.activityList.remove(this);
     }
 }

@@ -69,6 +69,12 @@ public class FrmPhotoAlbumActivity extends MOABaseActivity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		SelectPhotosAction.activityList.remove(this);
+		super.onDestroy();
+	}
+
 	public class FolderAdapter extends BaseAdapter {
 
 		@Override

@@ -126,6 +126,7 @@ public class FrmShowAllPhotoActivity extends MOABaseActivity implements AdapterV
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(receiver);
+		SelectPhotosAction.activityList.remove(this);
 		super.onDestroy();
 	}
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 
 import com.quaralia.frame.R;
 import com.quaralia.frame.TestUtil;
+import com.quaralia.frame.core.download.FrmDownLoadManager;
 import com.quaralia.frame.core.download.FrmDownLoadModel;
 import com.quaralia.mobileoa.action.MOADownLoadAction;
 
@@ -23,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -93,5 +100,40 @@ public class MOADownloadAttachManagerActivityTest {
         assertEquals(MOADownloadAttachListActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals("TODO", shown.getStringExtra("type"));
         assertEquals("待办", shown.getStringExtra("viewtitle"));
+    }
+
+    @Test
+    public void aFinishedDownloadKeepsItsRowUntilTheListRefreshesAndTheClosedScreenIsLetGo() throws Exception {
+        StubServer server = TestUtil.startServer();
+        server.files.putFile("memo.txt", new byte[5 * 1024 * 1024 + 1]); // two chunks, a second or more each
+        server.files.putFile("note.txt", "0123456789".getBytes());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MOADownloadAttachManagerActivity.class).putExtra("Download", true);
+        ActivityController<MOADownloadAttachManagerActivity> controller = Robolectric.buildActivity(MOADownloadAttachManagerActivity.class, open).setup();
+        final MOADownloadAttachManagerActivity manager = controller.get();
+        final MOADownLoadAction action = new MOADownLoadAction(manager);
+        final ListView list = manager.listView;
+        waitFor(() -> list.getAdapter() instanceof MOADownloadAttachManagerActivity.AttacthDownloadAdapter);
+        action.downloadInBackground(server.files.url("memo.txt"), "memo.txt", "MAIL", false);
+        waitFor(() -> text(list, 0, R.id.moa_download_adapter_filename).equals("memo.txt"));
+
+        // It finishes: until the list's delayed refresh, a tap on the row shown still finds that row.
+        TestUtil.waitFor(() -> manager.handler.hasMessages(manager.OPEN_FILE));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        // Once the screen is closed, a download finishing no longer reaches it, and is still recorded.
+        controller.pause().stop().destroy();
+        while (shadowOf(manager).getNextStartedActivity() != null) { // the list and file the first download opened
+        }
+        final List<Long> finished = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                finished.add(intent.getLongExtra(FrmDownLoadManager.DownloadId, 0));
+            }
+        }, new IntentFilter(FrmDownLoadManager.Brocast_Action_Download_Finish));
+        final long note = action.downloadInBackground(server.files.url("note.txt"), "note.txt", "MAIL", false);
+        waitFor(() -> finished.contains(note));
+        assertEquals(FrmDownLoadModel.DOWN_COMPLETE, action.getDownloadModelById(note).Status);
+        assertNull(shadowOf(manager).getNextStartedActivity());
     }
 }
