@@ -427,6 +427,10 @@ public class TBMainActivityTest {
         }
         assertTrue(opened.contains(server.files.url("adv1.html")));
         assertTrue(opened.contains(server.files.url("adv2.html")));
+        // with no app that opens the link, a tap opens nothing (and doesn't crash)
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(pager.getChildAt(0));
+        assertNull(next(main));
     }
 
     @Test
@@ -576,6 +580,11 @@ public class TBMainActivityTest {
             assertEquals(!c[0].equals("2"), "tb_to_share".equals(page.getStringExtra("nbRightImage")));
             assertEquals("com.quaralia.yztb.utils.TBcustomBridgeImpl", page.getStringExtra("customAPIPath"));
         }
+        // a body without its Type opens nothing (and doesn't crash)
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(TBPushIntentService.class).create().get().onReceiveMessageData(app, new GTTransmitMessage("appid",
+                "task2", "msg2", "{\"MessageItemGuid\":\"zb01\",\"UseType\":\"006\"}".getBytes(StandardCharsets.UTF_8), app.getPackageName(), ""));
+        assertNull(shadowOf(app).getNextStartedActivity());
         BaseWebLoader page = Robolectric.buildActivity(BaseWebLoader.class, push("{\"MessageItemGuid\":\"zb01\",\"Type\":\"1\",\"UseType\":\"006\"}")).setup().get();
         assertEquals("招标公告", ((TextView) page.findViewById(R.id.nbTitle)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.nbRight).getVisibility());

@@ -32,6 +32,7 @@ import com.quaralia.frame.TestUtil;
 import com.quaralia.frame.action.FrmUpdateAction;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.security.MDUtil;
+import com.quaralia.mobileoa.action.MOAConfigKeys;
 import com.quaralia.webloader.BaseWebLoader;
 import com.quaralia.yztb.actys.TBAreaActivity;
 import com.quaralia.yztb.actys.TBChangePwdActivity;
@@ -154,10 +155,17 @@ public class TBOwnFragmentTest {
         assertEquals("未中标", text(second, R.id.tb_adapter_bussiness_type));
         assertEquals(main.getResources().getColor(R.color.red), color(second));
 
-        // paging: the last row in sight loads page 2 (22 bids in all), then the footer goes
+        // paging: the last row in sight loads page 2 (22 bids in all), then the footer goes; a page that
+        // failed to come is asked for again
         assertEquals(1, list.getFooterViewsCount());
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        String api = FrmDBService.getConfigValue(MOAConfigKeys.Interface_Address);
+        FrmDBService.setConfigValue(MOAConfigKeys.Interface_Address, api + "none/");
+        ShadowToast.reset();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        FrmDBService.setConfigValue(MOAConfigKeys.Interface_Address, api);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestUtil.waitFor(() -> column(list, R.id.tb_adapter_bussiness_title).size() == 22);
         assertEquals(0, list.getFooterViewsCount());

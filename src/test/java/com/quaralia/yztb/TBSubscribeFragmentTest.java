@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -22,7 +23,10 @@ import com.quaralia.frame.core.security.MDUtil;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.yztb.actys.TBBusinessTypeActivity;
 import com.quaralia.yztb.actys.TBCommonListActivity;
+import com.quaralia.yztb.actys.TBMainActivity;
 import com.quaralia.yztb.frgs.TBSubscribeFragment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -329,5 +333,27 @@ public class TBSubscribeFragmentTest {
         save(0);
         assertEquals("530100", server.notices.rules(userGuid).get(0).get("AreaID"));
         assertEquals("云南省昆明市", field(0, R.id.tb_adapter_sub_area_tv));
+    }
+
+    /** The main screen is recreated (e.g. turned) while the area picker is open: its result still lands on the row. */
+    @Test
+    public void aPickersResultReachesItsRowAfterTheScreenWasRecreated() throws Exception {
+        openTab("13911110006");
+        add();
+        handBack(keywords(0, "道路"));
+        Activity screen = pick(0, R.id.tb_adapter_sub_area_ll);
+        ListView lv = (ListView) screen.findViewById(R.id.tb_area_lv);
+        clickItem(lv, 1); // 云南省
+        clickItem(lv, 0); // 昆明市
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(main, state);
+        main = Robolectric.buildActivity(TBMainActivity.class).setup(state).get();
+        tab = (TBSubscribeFragment) main.getFragmentManager().findFragmentByTag(TBSubscribeFragment.class.getName());
+        list = (ListView) tab.getView().findViewById(R.id.tb_subscribe_listview);
+        handBack(screen);
+        assertEquals("云南省昆明市", field(0, R.id.tb_adapter_sub_area_tv));
+        assertEquals("道路;", field(0, R.id.tb_adapter_sub_keyword_tv));
+        save(0);
+        assertEquals("530100", server.notices.rules(userGuid).get(0).get("AreaID"));
     }
 }

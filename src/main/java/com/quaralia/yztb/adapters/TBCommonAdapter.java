@@ -101,9 +101,9 @@ public class TBCommonAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					// Only exactly "0" adds a follow; null or any other value falls to the delete
-					// branch.
-					if (models.get(position).IsGuanZhu != null && models.get(position).IsGuanZhu.equals("0")) {
+					// As with the icon, only exactly "1" counts as followed and deletes; null or any
+					// other value adds a follow.
+					if (models.get(position).IsGuanZhu == null || !models.get(position).IsGuanZhu.equals("1")) {
 						// 关注信息
 						((MOABaseActivity) context).showLoading();
 						// The context must be a MOABaseActivity, since the loading calls cast it

@@ -467,6 +467,11 @@ public class TBBusinessFragment extends MOABaseFragment implements AdapterView.O
 				hideLoading();
 				if (!MOACommonAction.checkReturn(obj, true, getActivity()))
 				{
+					// 本页未取到，页码退回，再滚到底部时重新请求
+					if (!isRefresh)
+					{
+						currentPageIndex--;
+					}
 					return;
 				}
 				TBBusinessModel model = TBNoticeAction.getBussinessInfo(obj);

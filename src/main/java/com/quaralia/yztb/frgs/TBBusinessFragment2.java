@@ -469,6 +469,10 @@ public class TBBusinessFragment2 extends MOABaseFragment implements
                     }
 
                     adapter.notifyDataSetChanged();
+                } else if (!isRefresh) {
+                    // The page did not come, so the index goes back and the next scroll to the
+                    // end asks for it again.
+                    currentPageIndex--;
                 }
             }
         };

@@ -1,5 +1,6 @@
 package com.quaralia.yztb.frgs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -192,7 +193,12 @@ public class TBMainFragment extends MOABaseFragment implements ViewPager.OnPageC
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(loginModel.AdvList.get(position).AdvConnetUrl);
                 intent.setData(content_url);
-                startActivity(intent);
+                // 链接为空或没有能打开它的应用时不跳转
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         convenientbanner.setOnPageChangeListener(this);
@@ -245,6 +251,7 @@ public class TBMainFragment extends MOABaseFragment implements ViewPager.OnPageC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.toastShort(getActivity(), "模块打开失败");
                 }
             }
         });

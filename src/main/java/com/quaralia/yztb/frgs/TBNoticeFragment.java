@@ -397,6 +397,10 @@ public class TBNoticeFragment extends MOABaseFragment implements OnScrollListene
                 //基础验证
                 if (!MOACommonAction.checkReturn(obj, true, getActivity())) {
                     listview.removeFooterView(footLoadView);
+                    // 本页未取到，页码退回，再滚到底部时重新请求
+                    if (!isRefresh) {
+                        currentPageIndex--;
+                    }
                     return;
                 }
                 if (!isRefresh) {

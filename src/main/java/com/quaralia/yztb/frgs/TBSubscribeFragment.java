@@ -69,7 +69,28 @@ public class TBSubscribeFragment extends MOABaseFragment implements AbsListView.
         setLayout(R.layout.fragment_tbsubscribe);
         getNbBar().setNBTitle("订阅");
         initView();
-        theRefreshData();
+        if (savedInstanceState == null) {
+            theRefreshData();
+        } else {
+            // 界面重建（如旋转）时条件选择页可能还开着：恢复原有行和所点的行，结果才能回到该行
+            dataArray.addAll((List<TBSubscribeModel>) savedInstanceState.getSerializable("rows"));
+            currentPageIndex = savedInstanceState.getInt("page");
+            clickType = savedInstanceState.getInt("clickType");
+            int row = savedInstanceState.getInt("row");
+            currentModel = row < 0 ? null : dataArray.get(row);
+            if (dataArray.size() < pageSize * currentPageIndex)
+                listView.removeFooterView(footLoadView);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("rows", new ArrayList<>(dataArray));
+        outState.putInt("page", currentPageIndex);
+        outState.putInt("clickType", clickType);
+        outState.putInt("row", dataArray.indexOf(currentModel));
     }
 
     /**
@@ -178,6 +199,9 @@ public class TBSubscribeFragment extends MOABaseFragment implements AbsListView.
                         }
                     }
                     adapter.notifyDataSetChanged();
+                } else if (!isRefresh) {
+                    // 本页未取到，页码退回，再滚到底部时重新请求
+                    currentPageIndex--;
                 }
 
             }

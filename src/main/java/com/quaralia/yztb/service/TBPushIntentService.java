@@ -43,11 +43,17 @@ public class TBPushIntentService extends GTIntentService {
 			String data = new String(payload);
 			JsonParser parser=new JsonParser();
 			// The body must be a JSON object holding MessageItemGuid, Type and UseType as strings;
-			// a missing key makes get return null and the call below throws.
-			JsonObject jsonObject= parser.parse(data).getAsJsonObject();//使用gson解析
-			String MessageItemGuid =  jsonObject.get("MessageItemGuid").getAsString();
-			String Type =  jsonObject.get("Type").getAsString();
-			String UseType =  jsonObject.get("UseType").getAsString();
+			// any other body is only logged and opens nothing, like a message with no body.
+			String MessageItemGuid, Type, UseType;
+			try {
+				JsonObject jsonObject= parser.parse(data).getAsJsonObject();//使用gson解析
+				MessageItemGuid =  jsonObject.get("MessageItemGuid").getAsString();
+				Type =  jsonObject.get("Type").getAsString();
+				UseType =  jsonObject.get("UseType").getAsString();
+			} catch (RuntimeException e) {
+				Log.e(TAG, "receiver payload = " + data);
+				return;
+			}
 
 			Intent intent = new Intent();
 			intent.setClass(context, BaseWebLoader.class);

@@ -159,10 +159,9 @@ public class TBActionBarSeg extends RelativeLayout implements View.OnClickListen
                 setHighLightColor(child);
             }else{
                 Button btn = (Button) child;
-                // Unselected buttons are reset to the "white" resource color, not to the textColor
-                // set through setTextColor.
-                int color  = getResources().getColor(ResManager.getColorInt("white"));
-                btn.setTextColor(color);
+                // Unselected buttons go back to the textColor set through setTextColor, as in
+                // create().
+                btn.setTextColor(textColor);
             }
         }
         action.segAction(i);
