@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.quaralia.frame.core.db.FrmDBOpenHelper;
 import com.quaralia.frame.core.download.FrmDownLoadListener;
 import com.quaralia.frame.core.download.FrmDownLoadManager;
+import com.quaralia.frame.core.download.FrmDownLoadThread;
 import com.quaralia.frame.core.download.FrmDownLoadModel;
 import com.quaralia.mobileoa.action.MOADownLoadAction;
 import com.quaralia.yztb.actions.TBDownLoadAction;
@@ -100,6 +101,11 @@ public class FrmDownLoadManagerTest {
             Thread.sleep(200);
         }
         assertEquals("[start -1, error 下载文件失败！]", events.seen.toString());
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof FrmDownLoadThread) {
+                t.join(5000); // the failed download's thread ends right after reporting
+            }
+        }
 
         StubServer back = new StubServer().start(down.getPort());
         final byte[] data = bytes(4096, 3);
