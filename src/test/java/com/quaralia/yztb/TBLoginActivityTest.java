@@ -122,7 +122,7 @@ public class TBLoginActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", FrmDBService.getConfigValue("TB_KEY_ISLogin"));
         assertEquals("13608080001", FrmDBService.getConfigValue("TB_KEY_LoginID"));
-        assertEquals("123456", FrmDBService.getConfigValue("TB_KEY_Password"));
+        assertEquals(MDUtil.authPassword("123456"), FrmDBService.getConfigValue("TB_KEY_Password"));
         String guid = server.api.account("13608080001").get("UserGuid");
         assertTrue(FrmDBService.getConfigValue("TB_KEY_LoginInfo").contains(guid));
         assertEquals(PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication()),

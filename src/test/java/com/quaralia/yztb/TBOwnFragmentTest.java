@@ -312,6 +312,17 @@ public class TBOwnFragmentTest {
         uploaded(me, account, crop, Color.GREEN);
     }
 
+    @Test
+    public void areaIsPickedWhenTheProfileFailedToLoad() throws Exception {
+        TestUtil.startServer();
+        // nobody signed in: the profile fetch fails
+        TBMyInformationActivity me = Robolectric.buildActivity(TBMyInformationActivity.class).setup().get();
+        TestUtil.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        me.findViewById(R.id.tb_my_area_ll).performClick();
+        pickArea(me, "云南省", "玉溪市");
+        assertEquals("云南省玉溪市", ((TextView) me.findViewById(R.id.tb_my_area)).getText().toString());
+    }
+
     /** Hands a 150x150 bitmap back as the camera / crop screen does; waits until the reloaded photo shows. */
     private static void uploaded(TBMyInformationActivity me, Map<String, String> account, Intent request, int colour)
             throws Exception {

@@ -24,6 +24,7 @@ import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.yztb.actys.TBBusinessTypeActivity;
 import com.quaralia.yztb.actys.TBCommonListActivity;
 import com.quaralia.yztb.actys.TBMainActivity;
+import com.quaralia.yztb.actys.TBTypeActivity;
 import com.quaralia.yztb.frgs.TBSubscribeFragment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -264,6 +265,13 @@ public class TBSubscribeFragmentTest {
         save(0);
         assertEquals("BGGG", server.notices.rules(userGuid).get(0).get("TypeID"));
         assertEquals("变更公告", field(0, R.id.tb_adapter_sub_type_tv));
+
+        // a module's params with names but no codes: a row past the first gives its name and no code
+        screen = Robolectric.buildActivity(TBTypeActivity.class, new Intent()
+                .putExtra("params", "{\"listname\":\"--不限--;招标公告\",\"UseType\":\"002\"}")).setup().get();
+        clickItem((ListView) screen.findViewById(R.id.tb_type_lv), 1);
+        assertEquals("招标公告", shadowOf(screen).getResultIntent().getStringExtra("typeName"));
+        assertEquals("", shadowOf(screen).getResultIntent().getStringExtra("type"));
     }
 
     @Test

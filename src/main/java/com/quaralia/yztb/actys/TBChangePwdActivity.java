@@ -40,7 +40,7 @@ public class TBChangePwdActivity extends MOABaseActivity {
 
 		if (oldPsd.getText().toString().isEmpty()) {
 			ToastUtil.toastShort(this, "旧密码不能为空");
-		}else if(!oldPsd.getText().toString().equals(FrmDBService.getConfigValue
+		}else if(!MDUtil.authPassword(oldPsd.getText().toString()).equals(FrmDBService.getConfigValue
 				("TB_KEY_Password"))){
 			ToastUtil.toastShort(this, "旧密码不正确");
 		}else if (newPsd.getText().toString().isEmpty()) {

@@ -168,6 +168,9 @@ public class TBClassTypeListActivity extends MOABaseActivity implements AbsListV
 						}
 					}
 					adapter.notifyDataSetChanged();
+				} else if (!isRefresh) {
+					// 下一页未取到，页码退回以便再次加载
+					currentPageIndex--;
 				}
 			}
 		};

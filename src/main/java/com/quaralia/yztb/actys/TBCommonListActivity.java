@@ -180,17 +180,17 @@ public class TBCommonListActivity extends MOABaseActivity implements AbsListView
                     task.UseType = UserType;
                     // The adapter position indexes dataArray directly, because the only extra row
                     // is the footer, which comes after the data.
-                    task.MessageItemGuid = dataArray.get(position).MessageItemGuid;
+                    final TBCommonModel model = dataArray.get(position);
+                    task.MessageItemGuid = model.MessageItemGuid;
 
                     task.refreshHandler = new BaseRequestor.RefreshHandler() {
                         public void refresh(Object o) {
                             hideLoading();
                             if (MOACommonAction.checkReturn(o, true, getActivity())) {
                                 ToastUtil.toastShort(TBCommonListActivity.this, "删除成功");
-                                // Removes by the position captured when the swipe was made. If the
-                                // list is refreshed or changed before the reply comes back, this
-                                // may remove a different row.
-                                dataArray.remove(position);
+                                // Removes the row swiped, not its position: the list may have been
+                                // refreshed or changed before the reply came back.
+                                dataArray.remove(model);
                                 adapter.notifyDataSetChanged();
                             }
                         }

@@ -209,6 +209,9 @@ public class TBCompanyMaterialActivity extends MOABaseActivity implements AbsLis
                         }
                     }
                     adapter.notifyDataSetChanged();
+                } else if (!isRefresh) {
+                    // 下一页未取到，页码退回以便再次加载
+                    currentPageIndex--;
                 }
             }
         };

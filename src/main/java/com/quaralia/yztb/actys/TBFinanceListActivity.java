@@ -177,6 +177,9 @@ public class TBFinanceListActivity extends MOABaseActivity implements AbsListVie
                         }
                     }
                     adapter.notifyDataSetChanged();
+                } else if (!isRefresh) {
+                    // 下一页未取到，页码退回以便再次加载
+                    currentPageIndex--;
                 }
             }
         };

@@ -185,4 +185,10 @@ public class TBForgetPsdActivity extends MOABaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
 }

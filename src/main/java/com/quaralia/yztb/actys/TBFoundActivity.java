@@ -184,6 +184,8 @@ public class TBFoundActivity extends MOABaseActivity implements
 
     private void getData() {
         Task_TB_GetKeyWord task = new Task_TB_GetKeyWord();
+        // 请求时的标签，切换标签后迟到的结果不再显示
+        final int tab = index;
         if (index == 0) {
             // 搜索关键字
             task.UserGuid = "";
@@ -196,7 +198,7 @@ public class TBFoundActivity extends MOABaseActivity implements
 
             @Override
             public void refresh(Object arg) {
-                if (MOACommonAction.checkReturn(arg, true, getActivity())) {
+                if (tab == index && MOACommonAction.checkReturn(arg, true, getActivity())) {
                     dataArray.clear();
                     dataArray.addAll(TBFindAction.getList(arg));
                     adapter.notifyDataSetChanged();

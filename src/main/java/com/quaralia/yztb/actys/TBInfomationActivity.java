@@ -144,6 +144,9 @@ public class TBInfomationActivity extends MOABaseActivity implements
 
                     }
                     adapter.notifyDataSetChanged();
+                } else if (!isRefresh) {
+                    // 下一页未取到，页码退回以便再次加载
+                    currentPageIndex--;
                 }
             }
         };

@@ -44,6 +44,10 @@ public class TBInitActivity extends MOABaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // 闪屏期间已返回退出时不再打开下一界面
+                    if (isFinishing()) {
+                        return;
+                    }
                     if (FrmDBService.getConfigValue("TB_KEY_HomeAdvUrl").isEmpty()) {
                         if (FrmDBService.getConfigValue("TB_KEY_ISLogin").equals("1")) {
                             Intent intent = new Intent(getActivity(), TBMainActivity.class);

@@ -112,7 +112,7 @@ public class TBLoginActivity extends MOABaseActivity {
                         } else {
                             FrmDBService.setConfigValue("TB_KEY_ISLogin", "1");
                             FrmDBService.setConfigValue("TB_KEY_LoginID", loginName.getText().toString());
-                            FrmDBService.setConfigValue("TB_KEY_Password", loginPassword.getText().toString());
+                            FrmDBService.setConfigValue("TB_KEY_Password", MDUtil.authPassword(loginPassword.getText().toString()));
                             Intent intent = new Intent(TBLoginActivity.this, TBMainActivity.class);
                             startActivity(intent);
                             finish();

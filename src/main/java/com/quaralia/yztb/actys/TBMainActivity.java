@@ -21,7 +21,6 @@ import com.quaralia.frame.R;
 import com.quaralia.frame.action.FrmExceptionAction;
 import com.quaralia.frame.action.FrmUpdateAction;
 import com.quaralia.frame.core.db.service.FrmDBService;
-import com.quaralia.frame.core.security.MDUtil;
 import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.frame.core.utils.ToastUtil;
 import com.quaralia.mobileoa.action.MOACommonAction;
@@ -113,11 +112,11 @@ public class TBMainActivity extends MOABaseActivity {
      * 判断登录信息
      */
     private void checkLogin() {
-        // Logs in again with the stored credentials. The server reply replaces loginModel and may
-        // send the user back to the login screen.
+        // Logs in again with the stored credentials (the password as the digest the login sent).
+        // The server reply replaces loginModel and may send the user back to the login screen.
         Task_TB_UserLogin task = new Task_TB_UserLogin();
         task.LoginID = FrmDBService.getConfigValue("TB_KEY_LoginID");
-        task.Password = MDUtil.authPassword(FrmDBService.getConfigValue("TB_KEY_Password"));
+        task.Password = FrmDBService.getConfigValue("TB_KEY_Password");
         task.SoftVersion = getAppVersionName();
         task.refreshHandler = new BaseRequestor.RefreshHandler() {
 

@@ -67,8 +67,8 @@ public class TBMyInformationActivity extends MOABaseActivity implements ActionSh
     private String fileName = "";
     private DisplayImageOptions options;
     /**
-     * Stays null until the first fetch succeeds. The area click reads model.AreaID and the area
-     * result writes to model, so both fail on null before then.
+     * Stays null until the first fetch succeeds. Before then the area click opens the picker with
+     * no area and the area result starts an empty model.
      */
     private TBMyZlModel model;
 
@@ -169,7 +169,7 @@ public class TBMyInformationActivity extends MOABaseActivity implements ActionSh
                 intent.setClass(getActivity(), TBAreaActivity.class);
                 // Opens the picker at the current area. The result comes back with requestCode 0
                 // and is handled by sheetPostion, not by the code.
-                intent.putExtra("code", model.AreaID);
+                intent.putExtra("code", model == null ? "" : model.AreaID);
                 startActivityForResult(intent, 0);
                 break;
         }
@@ -234,6 +234,9 @@ public class TBMyInformationActivity extends MOABaseActivity implements ActionSh
             switch (resultCode) {
                 case RESULT_OK:
                     // On RESULT_OK this expects "area" and "areaName" extras from TBAreaActivity.
+                    if (model == null) {
+                        model = new TBMyZlModel();
+                    }
                     model.AreaID = data.getStringExtra("area");
                     model.Area = data.getStringExtra("areaName");
                     myArea.setText(model.Area);

@@ -259,4 +259,11 @@ public class TBRegistActivity extends MOABaseActivity
 		}
 	};
 
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		handler.removeCallbacks(runnable);
+	}
+
 }

@@ -94,7 +94,8 @@ public class TBTypeActivity extends MOABaseActivity implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Intent intent = getIntent();
-		intent.putExtra("type", typeList[position]);
+		// 类型代码少于名称时（或没有代码），多出的名称不带代码
+		intent.putExtra("type", position < typeList.length ? typeList[position] : "");
 		intent.putExtra("typeName", typeNames[position]);
 		setResult(RESULT_OK, intent);
 		finish();

@@ -7,7 +7,7 @@ package com.quaralia.yztb.constant;
 public class TBConfigKeys {
 	
 	public static final String TB_KEY_LoginInfo = "TB_KEY_LoginInfo";  //登录信息
-	public static final String TB_KEY_Password = "TB_KEY_Password";  //登录密码
+	public static final String TB_KEY_Password = "TB_KEY_Password";  //登录密码的摘要（MDUtil.authPassword）
 	public static final String TB_KEY_LoginID = "TB_KEY_LoginID";  //登录账号
 	public static final String TB_KEY_DisplayName = "TB_KEY_DisplayName";  //显示名称
 	/**
