@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.quaralia.frame.R;
 import com.quaralia.frame.TestUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.yztb.actys.TBADActivity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -35,7 +37,13 @@ public class TBInitActivityTest {
         assertEquals(TBLoginActivity.class, afterSplash().getClass());
 
         FrmDBService.setConfigValue("TB_KEY_HomeAdvUrl", "http://127.0.0.1/adv.png");
-        assertEquals(TBADActivity.class, afterSplash().getClass());
+        Activity advert = afterSplash();
+        assertEquals(TBADActivity.class, advert.getClass());
+        // an advert link that no app opens is not followed (and doesn't crash)
+        FrmDBService.setConfigValue("TB_KEY_HomeAdvConnentUrl", "http://127.0.0.1/adv.html");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        advert.findViewById(R.id.tb_ad_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         FrmDBService.setConfigValue("TB_KEY_HomeAdvUrl", "");
 
         assertEquals(TBMainActivity.class, TestUtil.signInMember("13900000001", "123456").getClass());

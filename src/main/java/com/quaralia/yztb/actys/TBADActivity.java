@@ -1,5 +1,6 @@
 package com.quaralia.yztb.actys;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -67,7 +68,12 @@ public class TBADActivity extends MOABaseActivity {
                         && !url.isEmpty()) {
                     Uri content_url = Uri.parse(url);
                     advIntent.setData(content_url);
-                    startActivity(advIntent);
+                    // 没有能打开该链接的应用时不跳转
+                    try {
+                        startActivity(advIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
                 break;
             case R.id.tb_ad_tv:

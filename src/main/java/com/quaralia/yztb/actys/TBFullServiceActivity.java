@@ -75,6 +75,7 @@ public class TBFullServiceActivity extends MOABaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.toastShort(getActivity(), "模块打开失败");
         }
     }
 }
