@@ -43,6 +43,7 @@ import com.quaralia.frame.core.utils.PhoneUtil;
 import com.quaralia.frame.core.utils.PhotoSelector;
 import com.quaralia.mobileoa.action.MOADownLoadAction;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
+import com.quaralia.mobileoa.actys.MOADownloadAttachManagerActivity;
 import com.quaralia.webloader.jsbridge.BridgeImpl;
 import com.quaralia.webloader.jsbridge.Callback;
 import com.quaralia.webloader.jsbridge.JSBridge;
@@ -508,6 +509,7 @@ public class EJSFragment extends MOABaseFragment implements
     @Override
     public void onDestroyView() {
         if (wv != null) wv.loadUrl("about:blank");
+        FrmDownLoadManager.getInstance(getActivity()).setDwonLoadListener(MOADownloadAttachManagerActivity.CLOSED_LISTENER);
         super.onDestroyView();
         SelectPhotosAction.clearCach();
     }

@@ -302,10 +302,10 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
     }
 
     /**
-     * Takes the closed screen's place as the download listener, so the manager no longer holds it;
+     * Takes a closed screen's place as the download listener, so the manager no longer holds it;
      * the download threads record a download's status only while some listener is set.
      */
-    static final FrmDownLoadListener CLOSED_LISTENER = new FrmDownLoadListener() {
+    public static final FrmDownLoadListener CLOSED_LISTENER = new FrmDownLoadListener() {
         public void onStart(long downloadId, int totalSize) {
         }
 

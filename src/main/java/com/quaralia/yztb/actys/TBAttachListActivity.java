@@ -14,6 +14,7 @@ import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.frame.core.utils.ToastUtil;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
+import com.quaralia.mobileoa.actys.MOADownloadAttachManagerActivity;
 import com.quaralia.yztb.actions.TBAttachAction;
 import com.quaralia.yztb.actions.TBDownLoadAction;
 import com.quaralia.yztb.adapters.TBAttachAdapter;
@@ -113,6 +114,12 @@ public class TBAttachListActivity extends MOABaseActivity implements AdapterView
             }
         };
         task.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        downLoadAction.downLoadManager.setDwonLoadListener(MOADownloadAttachManagerActivity.CLOSED_LISTENER);
+        super.onDestroy();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.frame.core.utils.ToastUtil;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
+import com.quaralia.mobileoa.actys.MOADownloadAttachManagerActivity;
 import com.quaralia.yztb.actions.TBDownLoadAction;
 import com.quaralia.yztb.actions.TBNoticeAction;
 import com.quaralia.yztb.adapters.TBMaterialAdapter;
@@ -216,6 +217,12 @@ public class TBCompanyMaterialActivity extends MOABaseActivity implements AbsLis
             }
         };
         task.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        downLoadAction.downLoadManager.setDwonLoadListener(MOADownloadAttachManagerActivity.CLOSED_LISTENER);
+        super.onDestroy();
     }
 
     @Override
