@@ -111,7 +111,7 @@ public class EJSFragment extends MOABaseFragment implements
         String customAPIPath = getActivity().getIntent().getStringExtra("customAPIPath");
         if (!TextUtils.isEmpty(customAPIPath)){
             try {
-                JSBridge.register("custom_epoint_bridge", (Class) Class.forName(customAPIPath));
+                JSBridge.register("custom_epoint_bridge", Class.forName(customAPIPath));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -241,7 +241,7 @@ public class EJSFragment extends MOABaseFragment implements
 
         // disable the default zoom controls for every one >= android 3.0
         // we already got build in zoom controls
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         }
 
@@ -368,9 +368,7 @@ public class EJSFragment extends MOABaseFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
-
-        if (resultCode != activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             filePathCallback(null);
         } else if (requestCode == CAMERA_REQUEST_CODE) {
             String filePath = photoSelector.handleCamera();
