@@ -138,7 +138,7 @@ public class IPayPluginActivity extends Activity {
         bindListeners();
 
         // 第一步：调用检查接口
-        checkBeforePayment2();
+        checkBeforePayment();
     }
 
     /**
@@ -372,7 +372,7 @@ public class IPayPluginActivity extends Activity {
     /**
      * 调取第一个检查接口，得到请求信息
      */
-    private void checkBeforePayment2() {
+    private void checkBeforePayment() {
         AsyncTask<Void, Void, ApiResponse> checkTask = new AsyncTask<Void, Void, ApiResponse>() {
 
             /**

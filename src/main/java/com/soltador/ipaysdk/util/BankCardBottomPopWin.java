@@ -153,7 +153,7 @@ public class BankCardBottomPopWin extends PopupWindow {
                             	// position is captured when the dialog opens. It still refers to
                             	// the same card because the list only changes after an unbind
                             	// finishes.
-                            	unbindBankCard2(cards.get(position));
+                            	unbindBankCard(cards.get(position));
                             }
                         })
                         .show();
@@ -284,7 +284,7 @@ public class BankCardBottomPopWin extends PopupWindow {
      * 
      * 2. 解绑操作及时通知界面调整
      */
-    private void unbindBankCard2(final BankCard card){
+    private void unbindBankCard(final BankCard card){
         AsyncTask<Void, Void, ApiResponse> task = new AsyncTask<Void, Void, ApiResponse>(){
             private ProgressDialog progressDialog;
 
