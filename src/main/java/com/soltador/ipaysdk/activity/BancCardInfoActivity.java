@@ -260,12 +260,12 @@ public class BancCardInfoActivity extends Activity {
 
             @Override
             protected ApiResponse doInBackground(Void... voids) {
-                return queryInBackground((Void[]) voids);
+                return queryInBackground(voids);
             }
 
             @Override
             protected void onPostExecute(ApiResponse apiResponse) {
-                handleResult((ApiResponse) apiResponse);
+                handleResult(apiResponse);
             }
 
             protected ApiResponse queryInBackground(Void... params) {

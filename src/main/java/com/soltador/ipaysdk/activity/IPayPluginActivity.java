@@ -429,13 +429,13 @@ public class IPayPluginActivity extends Activity {
                         // query runs.
                         SpCache.getInstance(context).put(
                                 "key_for_name",
-                                (Object) checkRequest.getCertName());
+                                checkRequest.getCertName());
                         SpCache.getInstance(context).put(
                                 "key_for_certNo",
-                                (Object) checkRequest.getCertNo());
+                                checkRequest.getCertNo());
                         SpCache.getInstance(context).put(
                                 "key_for_phone",
-                                (Object) checkRequest.getPhone());
+                                checkRequest.getPhone());
                         // 刷新显示信息
                         showOrderInfo();
                         // 调取第二个查询可支付卡接口
