@@ -167,12 +167,9 @@ public class SendBindVerifyCodeActivity extends Activity {
 
 			protected ApiResponse bindCard(Void... params) {
 
-				PayApiClient apiClient = new PayApiClient();
-				ApiResponse apiResponse = apiClient.bindBankCard(bindRequest.getName(), bindRequest.getIdentitynum(),
+				return new PayApiClient().bindBankCard(bindRequest.getName(), bindRequest.getIdentitynum(),
 						bindRequest.getCardno(), bindRequest.getPhone(), bindRequest.getMerchantcode(),
 						bindRequest.getSecondmerchant(), bindRequest.getTermid(), verifyCode);
-
-				return apiResponse;
 			}
 
 			protected void onBindResult(ApiResponse response) {
@@ -239,10 +236,7 @@ public class SendBindVerifyCodeActivity extends Activity {
 
 					protected ApiResponse sendCode(Void... params) {
 
-						PayApiClient apiClient = new PayApiClient();
-						ApiResponse apiResponse = apiClient.sendSmsCode(bindRequest.getPhone(), "1");
-
-						return apiResponse;
+						return new PayApiClient().sendSmsCode(bindRequest.getPhone(), "1");
 					}
 
 					protected void onSmsResult(ApiResponse response) {

@@ -297,8 +297,7 @@ public class BankCardBottomPopWin extends PopupWindow {
             protected ApiResponse doInBackground(Void... params) {
                 // Runs on a worker thread because unbindCard is a network call. The card must have
                 // an id.
-                ApiResponse response = new PayApiClient().unbindCard(card.getId());
-                return response;
+                return new PayApiClient().unbindCard(card.getId());
             }
 
             @Override

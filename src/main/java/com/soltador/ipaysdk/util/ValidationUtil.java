@@ -37,11 +37,9 @@ public class ValidationUtil {
      */
     public static boolean isSixDigitCode(String code) {
         // For example, "012345" is true, while "12345" and "12a456" are false.
-        boolean isValid = (!TextUtils.isEmpty(code))
+        return (!TextUtils.isEmpty(code))
                 && code.length() == 6
                 && ValidationUtil.isAllDigits(code);
-
-        return isValid;
     }
 
     /**
