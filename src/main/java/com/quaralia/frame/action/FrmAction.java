@@ -67,12 +67,12 @@ public class FrmAction {
 		if (ReturnInfo.length() > 0) {
 			String Status = StringHelp.getXMLAtt(ReturnInfo, "Status");
 			if (Status.toLowerCase().equals("true")) {
-				response.taskcode = 1;
+				response.taskcode = FrmTaskCode.NET_SUCCESS;
 			}
 			else if (Status.toLowerCase().equals("false")) {
 
 				String description = StringHelp.getXMLAtt(ReturnInfo, "Description");
-				response.taskcode = -2;
+				response.taskcode = FrmTaskCode.NET_INTERFACE_ERROR;
 				response.description = description;
 			}
 		}

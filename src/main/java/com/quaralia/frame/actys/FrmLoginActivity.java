@@ -12,6 +12,7 @@ import com.quaralia.frame.R;
 import com.quaralia.frame.action.FrmAppTaskResponse;
 import com.quaralia.frame.action.FrmLoginAction;
 import com.quaralia.frame.action.FrmTaskCode;
+import com.quaralia.frame.action.FrmTaskID;
 import com.quaralia.frame.core.app.EpointBaseActivity;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.core.task.EpointTaskResponse;
@@ -81,13 +82,13 @@ public class FrmLoginActivity extends EpointBaseActivity implements
 		/**
 		 * 检测登录是否成功
 		 */
-		if(taskResponse.taskId==524289)
+		if(taskResponse.taskId==FrmTaskID.CheckLogin)
 		{
 			progressDialog.dismiss();
 			
 			//检测返回的错误码
 			FrmAppTaskResponse ftr = (FrmAppTaskResponse)taskResponse;
-			if(ftr.taskcode==1)
+			if(ftr.taskcode==FrmTaskCode.NET_SUCCESS)
 			{
 				// 获得任务返回的数据
 				FrmLoginModel loginModel = (FrmLoginModel) taskResponse.responseObject;

@@ -3,6 +3,7 @@ package com.quaralia.frame.task;
 import com.quaralia.frame.action.FrmAction;
 import com.quaralia.frame.action.FrmAppTaskResponse;
 import com.quaralia.frame.action.FrmLoginAction;
+import com.quaralia.frame.action.FrmTaskCode;
 import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.frame.core.net.WebServiceUtilDAL;
 import com.quaralia.frame.core.security.MDUtil;
@@ -46,7 +47,7 @@ public class FrmLoginCheckTask extends EpointTask {
         String result = webservice.start();
 
         FrmAppTaskResponse etr = FrmAction.check(result);
-        if (etr.taskcode == 1) {
+        if (etr.taskcode == FrmTaskCode.NET_SUCCESS) {
             // 解析返回的结果
             String UserArea = StringHelp.getXMLAttOut(result, "UserArea");
             String xml = FrmAction.addParentElement(UserArea);

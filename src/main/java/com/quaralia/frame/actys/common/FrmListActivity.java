@@ -166,7 +166,7 @@ public abstract class FrmListActivity extends MOABaseActivity implements
         
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                         // 判断滚动到底部
                         if (view.getLastVisiblePosition() == (view.getCount() - 1)
                                         && view.getCount() >= (currentPageIndex) * pageSize) {
