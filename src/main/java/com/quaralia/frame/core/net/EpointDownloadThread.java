@@ -87,8 +87,8 @@ public class EpointDownloadThread extends Thread {
 			});
 			HttpGet httpGet = new HttpGet(urlStr);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
-			int s1 = httpResponse.getStatusLine().getStatusCode();
-			if (s1 == HttpStatus.SC_OK) {
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
+			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = httpResponse.getEntity();
 				// An empty body is reported as an error instead of writing a zero-byte file and
 				// calling the callback.
@@ -125,7 +125,7 @@ public class EpointDownloadThread extends Thread {
 				// streams are closed.
 				inotf.doAfterDownloaded(filePath);
 			} else {
-				throw new Exception("文件下载失败:" + s1);
+				throw new Exception("文件下载失败:" + statusCode);
 			}
 		} catch (final Exception e) {
 			e.printStackTrace();
