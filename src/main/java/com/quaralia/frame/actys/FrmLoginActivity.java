@@ -63,7 +63,6 @@ public class FrmLoginActivity extends EpointBaseActivity implements
 		{
 			if(!TextUtils.isEmpty(etLoginId.getText()) && !TextUtils.isEmpty(etPsw.getText())){
 				progressDialog.show();
-				new FrmLoginAction();
 				FrmLoginAction.checkLogin(this, etLoginId.getText().toString(), etPsw.getText().toString());
 			}else {
 				ToastUtil.toastLong(this, "请输入用户名或密码");
