@@ -204,7 +204,7 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
         } else if (view instanceof ImageView) {
             long downloadId = (Long) view.getTag();
             FrmDownLoadModel m = downLoadAction.getDownloadModelById(downloadId);
-            if (m.Status == 0) {
+            if (m.Status == FrmDownLoadModel.DOWN_LOADING) {
                 downLoadAction.pauseDownload(m.DownLoadId);
             } else {
                 downLoadAction.contineDownload(downloadId);
@@ -274,7 +274,7 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
         } else {
             // On the downloading tab, a row tap toggles the download like the status icon does.
             FrmDownLoadModel m = downLoadModels.get(position);
-            if (m.Status == 0) {
+            if (m.Status == FrmDownLoadModel.DOWN_LOADING) {
                 downLoadAction.pauseDownload(m.DownLoadId);
             } else {
                 downLoadAction.contineDownload(m.DownLoadId);
@@ -434,9 +434,9 @@ public class MOADownloadAttachManagerActivity extends MOABaseActivity implements
                 mholder.statusBtn.setOnClickListener(MOADownloadAttachManagerActivity.this);
 
                 // Status 0 shows the start icon, 3 the waiting icon, anything else the stop icon.
-                if (m.Status == 0) {
+                if (m.Status == FrmDownLoadModel.DOWN_LOADING) {
                     mholder.statusBtn.setImageResource(R.drawable.moa_download_start);
-                } else if (m.Status == 3) {
+                } else if (m.Status == FrmDownLoadModel.DOWN_WAIT) {
                     mholder.statusBtn.setImageResource(R.drawable.moa_download_wait);
                 } else {
                     mholder.statusBtn.setImageResource(R.drawable.moa_download_stop);
