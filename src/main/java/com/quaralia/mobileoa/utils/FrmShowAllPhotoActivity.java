@@ -64,7 +64,7 @@ public class FrmShowAllPhotoActivity extends MOABaseActivity implements AdapterV
 
 		IntentFilter filter = new IntentFilter("showAllPhoto.broadcast.action");
 		// Android 13 on requires the flag; the broadcast comes from this app only.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
