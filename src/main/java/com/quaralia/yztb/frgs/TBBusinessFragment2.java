@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -350,7 +351,7 @@ public class TBBusinessFragment2 extends MOABaseFragment implements
         listView.setAdapter(locationAdapter);
 
         // 创建弹出式窗口
-        final PopupWindow popupWindow = new PopupWindow(contentView, -1, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // 逻辑可以具体到每一个item的处理
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

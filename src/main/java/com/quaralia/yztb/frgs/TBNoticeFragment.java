@@ -1,5 +1,6 @@
 package com.quaralia.yztb.frgs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -351,8 +352,8 @@ public class TBNoticeFragment extends MOABaseFragment implements OnScrollListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
-            // -1 is Activity.RESULT_OK; cancelled results leave the area filter unchanged.
-            case -1:
+            // Cancelled results leave the area filter unchanged.
+            case Activity.RESULT_OK:
                 provinceSelection = data.getIntExtra("province", 0);
                 citySelection = data.getIntExtra("city", 0);
                 currentArea = data.getStringExtra("area");

@@ -86,7 +86,7 @@ public class TBActionBarSeg extends RelativeLayout implements View.OnClickListen
                 // Background views take a left margin except at defaultIndex, while buttons skip
                 // it only at index 0, so the two rows line up only when defaultIndex is 0.
                 params.setMargins(btnMargin, 0, 0, 0);
-                btn.setBackgroundColor(0);
+                btn.setBackgroundColor(Color.TRANSPARENT);
             }else{
                 btn.setBackgroundResource(resId);
                 // Only the default segment gets the background resource; this view is later
@@ -98,7 +98,7 @@ public class TBActionBarSeg extends RelativeLayout implements View.OnClickListen
             llBG.addView(btn);
         }
         RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        llParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        llParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         addView(llBG, llParams);
         // Clickable buttons are added on top of the background row so that they draw over the
         // sliding highlight.
@@ -109,7 +109,7 @@ public class TBActionBarSeg extends RelativeLayout implements View.OnClickListen
             if(i!=0){
                 params.setMargins(btnMargin, 0, 0, 0);
             }
-            btn.setBackgroundColor(0);
+            btn.setBackgroundColor(Color.TRANSPARENT);
             btn.setOnClickListener(this);
             btn.setLayoutParams(params);
             btn.setTextColor(textColor);
