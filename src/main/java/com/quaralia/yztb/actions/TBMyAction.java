@@ -25,7 +25,7 @@ public class TBMyAction {
 			JsonObject jsonObj = (JsonObject) object;
 			JsonObject userArea = jsonObj.getAsJsonObject("UserArea");
 
-			model = (TBMyZlModel) JsonUtil.DocumentJson(userArea, TBMyZlModel.class);
+			model = JsonUtil.DocumentJson(userArea, TBMyZlModel.class);
 
 		} catch (Exception e) {
 			e.printStackTrace();
