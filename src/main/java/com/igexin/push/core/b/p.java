@@ -14,10 +14,6 @@ class p extends com.igexin.push.b.d {
     @Override
     public void a() {
         f pc = f.a();
-        byte[] buf = c_3;
-        int cmd = 22;
-        f owner = b;
-        String pc_str = a;
-        f.access$4800(pc, buf, cmd, f.access$5600(owner, pc_str));
+        f.access$4800(pc, c_3, 22, f.access$5600(b, a));
     }
 }

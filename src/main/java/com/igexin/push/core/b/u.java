@@ -14,8 +14,7 @@ class u extends com.igexin.push.b.d {
     @Override
     public void a() {
         f pc = f.a();
-        byte[] str = c_3;
         byte[] bytes = EncryptUtils.getBytesEncrypted(com.igexin.push.core.g.w.getBytes());
-        f.access$4800(pc, str, 19, bytes);
+        f.access$4800(pc, c_3, 19, bytes);
     }
 }
