@@ -142,7 +142,7 @@ public class TBBusinessTypeActivity extends MOABaseActivity implements
 				String code="";
 				intent.putExtra("businessName", name);
 				intent.putExtra("businesstype", code);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			} else {
 				oneModel = dataArray.get(position);
@@ -222,7 +222,7 @@ public class TBBusinessTypeActivity extends MOABaseActivity implements
 		}
 		intent.putExtra("businessName", name);
 		intent.putExtra("businesstype", code);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 
