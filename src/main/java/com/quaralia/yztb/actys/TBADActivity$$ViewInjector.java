@@ -1,8 +1,6 @@
 package com.quaralia.yztb.actys;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,15 +17,15 @@ public class TBADActivity$$ViewInjector<T extends TBADActivity>
         View view;
         // findRequiredView fails with the given description if the layout lacks the view, so the
         // fields are never left null after inject.
-        view = (View) finder.findRequiredView(source, R.id.tb_ad_iv, "field 'imageView' and method 'onClick'");
-        target.imageView = ((ImageView) finder.castView(view, R.id.tb_ad_iv, "field 'imageView'"));
+        view = finder.findRequiredView(source, R.id.tb_ad_iv, "field 'imageView' and method 'onClick'");
+        target.imageView = finder.castView(view, R.id.tb_ad_iv, "field 'imageView'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View paramAnonymousView) {
                 target.onClick(paramAnonymousView);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tb_ad_tv, "field 'textView' and method 'onClick'");
-        target.textView = ((TextView) finder.castView(view, R.id.tb_ad_tv, "field 'textView'"));
+        view = finder.findRequiredView(source, R.id.tb_ad_tv, "field 'textView' and method 'onClick'");
+        target.textView = finder.castView(view, R.id.tb_ad_tv, "field 'textView'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View paramAnonymousView) {
                 target.onClick(paramAnonymousView);

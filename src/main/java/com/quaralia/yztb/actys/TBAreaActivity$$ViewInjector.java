@@ -1,7 +1,6 @@
 package com.quaralia.yztb.actys;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -13,8 +12,8 @@ import com.quaralia.frame.R;
 public class TBAreaActivity$$ViewInjector<T extends TBAreaActivity>
         implements ButterKnife.Injector<T> {
     public void inject(ButterKnife.Finder finder, T target, Object source) {
-        View view = (View) finder.findRequiredView(source, R.id.tb_area_lv, "field 'listView'");
-        target.listView = ((ListView) finder.castView(view, R.id.tb_area_lv, "field 'listView'"));
+        View view = finder.findRequiredView(source, R.id.tb_area_lv, "field 'listView'");
+        target.listView = finder.castView(view, R.id.tb_area_lv, "field 'listView'");
     }
 
     /**

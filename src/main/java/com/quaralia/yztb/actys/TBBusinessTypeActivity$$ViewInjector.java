@@ -1,7 +1,6 @@
 package com.quaralia.yztb.actys;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,11 +12,11 @@ public class TBBusinessTypeActivity$$ViewInjector<T extends TBBusinessTypeActivi
 	@Override
 	public void inject(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.tb_bussiness_lv,
+		view = finder.findRequiredView(source, R.id.tb_bussiness_lv,
 				"field 'listView'");
-		target.listView = (ListView) finder.castView(view,
+		target.listView = finder.castView(view,
 				R.id.tb_bussiness_lv, "field 'listView'");
-		view = (View) finder.findRequiredView(source, R.id.tb_business_btn,
+		view = finder.findRequiredView(source, R.id.tb_business_btn,
 				"method 'onClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -1,7 +1,6 @@
 package com.quaralia.yztb.actys;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,17 +12,17 @@ public class TBChangePwdActivity$$ViewInjector<T extends TBChangePwdActivity>
 	@Override
 	public void inject(ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.tb_changepsd_old,
+		view = finder.findRequiredView(source, R.id.tb_changepsd_old,
 				"field 'oldPsd'");
-		target.oldPsd = (EditText) finder.castView(view,
+		target.oldPsd = finder.castView(view,
 				R.id.tb_changepsd_old, "field 'oldPsd'");
-		view = (View) finder.findRequiredView(source, R.id.tb_changepsd_new,
+		view = finder.findRequiredView(source, R.id.tb_changepsd_new,
 				"field 'newPsd'");
-		target.newPsd = (EditText) finder.castView(view,
+		target.newPsd = finder.castView(view,
 				R.id.tb_changepsd_new, "field 'newPsd'");
-		view = (View) finder.findRequiredView(source, R.id.tb_changepsd_new_confirm, "field 'confirmPsd'");
-		target.confirmPsd = (EditText) finder.castView(view, R.id.tb_changepsd_new_confirm, "field 'confirmPsd'");
-		view = (View) finder.findRequiredView(source,
+		view = finder.findRequiredView(source, R.id.tb_changepsd_new_confirm, "field 'confirmPsd'");
+		target.confirmPsd = finder.castView(view, R.id.tb_changepsd_new_confirm, "field 'confirmPsd'");
+		view = finder.findRequiredView(source,
 				R.id.tb_changepsd_btn,
 				"method 'onClick'");
 		view.setOnClickListener(new DebouncingOnClickListener() {

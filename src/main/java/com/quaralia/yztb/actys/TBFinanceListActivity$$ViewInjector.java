@@ -1,14 +1,11 @@
 package com.quaralia.yztb.actys;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quaralia.frame.R;
-import com.swipemenulistview.SwipeMenuListView;
 
 /**
  * Binds the views and search-button click of TBFinanceListActivity; all are required, so a layout
@@ -19,11 +16,11 @@ public class TBFinanceListActivity$$ViewInjector<T extends TBFinanceListActivity
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.etKeyWord, "field 'etKeyWord'");
-        target.etKeyWord = (EditText) finder.castView(view, R.id.etKeyWord, "field 'etKeyWord'");
+        target.etKeyWord = finder.castView(view, R.id.etKeyWord, "field 'etKeyWord'");
         view = finder.findRequiredView(source, R.id.tb_finance_listview, "field 'listView'");
-        target.listView = (SwipeMenuListView) finder.castView(view, R.id.tb_finance_listview, "field 'listView'");
+        target.listView = finder.castView(view, R.id.tb_finance_listview, "field 'listView'");
         view = finder.findRequiredView(source, R.id.tb_finance_swipeRefreshLayout, "field 'refreshLayout'");
-        target.refreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.tb_finance_swipeRefreshLayout, "field 'refreshLayout'");
+        target.refreshLayout = finder.castView(view, R.id.tb_finance_swipeRefreshLayout, "field 'refreshLayout'");
         view = finder.findRequiredView(source, R.id.btSearch, "method 'onClick'");
         // Debouncing ignores rapid repeat taps, so one press starts one search.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -1,7 +1,6 @@
 package com.quaralia.yztb.actys;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,17 +12,17 @@ public class TBKeyWordsActivity$$ViewInjector<T extends TBKeyWordsActivity> impl
     }
 
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        View view = (View)finder.findRequiredView(source, R.id.tb_keyword_et1, "field \'keywordEt1\'");
-        target.keywordEt1 = (EditText)finder.castView(view, R.id.tb_keyword_et1, "field \'keywordEt1\'");
-        view = (View)finder.findRequiredView(source, R.id.tb_keyword_et2, "field \'keywordEt2\'");
-        target.keywordEt2 = (EditText)finder.castView(view, R.id.tb_keyword_et2, "field \'keywordEt2\'");
-        view = (View)finder.findRequiredView(source, R.id.tb_keyword_et3, "field \'keywordEt3\'");
-        target.keywordEt3 = (EditText)finder.castView(view, R.id.tb_keyword_et3, "field \'keywordEt3\'");
-        view = (View)finder.findRequiredView(source, R.id.tb_keyword_et4, "field \'keywordEt4\'");
-        target.keywordEt4 = (EditText)finder.castView(view, R.id.tb_keyword_et4, "field \'keywordEt4\'");
-        view = (View)finder.findRequiredView(source, R.id.tb_keyword_et5, "field \'keywordEt5\'");
-        target.keywordEt5 = (EditText)finder.castView(view, R.id.tb_keyword_et5, "field \'keywordEt5\'");
-        view = (View)finder.findRequiredView(source, R.id.tb_keyword_btn, "method \'onClick\'");
+        View view = finder.findRequiredView(source, R.id.tb_keyword_et1, "field \'keywordEt1\'");
+        target.keywordEt1 = finder.castView(view, R.id.tb_keyword_et1, "field \'keywordEt1\'");
+        view = finder.findRequiredView(source, R.id.tb_keyword_et2, "field \'keywordEt2\'");
+        target.keywordEt2 = finder.castView(view, R.id.tb_keyword_et2, "field \'keywordEt2\'");
+        view = finder.findRequiredView(source, R.id.tb_keyword_et3, "field \'keywordEt3\'");
+        target.keywordEt3 = finder.castView(view, R.id.tb_keyword_et3, "field \'keywordEt3\'");
+        view = finder.findRequiredView(source, R.id.tb_keyword_et4, "field \'keywordEt4\'");
+        target.keywordEt4 = finder.castView(view, R.id.tb_keyword_et4, "field \'keywordEt4\'");
+        view = finder.findRequiredView(source, R.id.tb_keyword_et5, "field \'keywordEt5\'");
+        target.keywordEt5 = finder.castView(view, R.id.tb_keyword_et5, "field \'keywordEt5\'");
+        view = finder.findRequiredView(source, R.id.tb_keyword_btn, "method \'onClick\'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clicked) {
                 target.onClick();

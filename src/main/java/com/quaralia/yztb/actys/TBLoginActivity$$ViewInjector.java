@@ -1,8 +1,6 @@
 package com.quaralia.yztb.actys;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,25 +12,25 @@ public class TBLoginActivity$$ViewInjector<T extends TBLoginActivity> implements
     }
 
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
-        View view = (View)finder.findRequiredView(source, R.id.tb_login_name, "field \'loginName\'");
-        target.loginName = (EditText)finder.castView(view, R.id.tb_login_name, "field \'loginName\'");
-        view = (View)finder.findRequiredView(source, R.id.tb_login_password, "field \'loginPassword\'");
-        target.loginPassword = (EditText)finder.castView(view, R.id.tb_login_password, "field \'loginPassword\'");
-        view = (View)finder.findRequiredView(source, R.id.tb_login_regist_tv, "field \'registTv\' and method \'onClick\'");
-        target.registTv = (TextView)finder.castView(view, R.id.tb_login_regist_tv, "field \'registTv\'");
+        View view = finder.findRequiredView(source, R.id.tb_login_name, "field \'loginName\'");
+        target.loginName = finder.castView(view, R.id.tb_login_name, "field \'loginName\'");
+        view = finder.findRequiredView(source, R.id.tb_login_password, "field \'loginPassword\'");
+        target.loginPassword = finder.castView(view, R.id.tb_login_password, "field \'loginPassword\'");
+        view = finder.findRequiredView(source, R.id.tb_login_regist_tv, "field \'registTv\' and method \'onClick\'");
+        target.registTv = finder.castView(view, R.id.tb_login_regist_tv, "field \'registTv\'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.tb_login_forget_tv, "field \'forgetTv\' and method \'onClick\'");
-        target.forgetTv = (TextView)finder.castView(view, R.id.tb_login_forget_tv, "field \'forgetTv\'");
+        view = finder.findRequiredView(source, R.id.tb_login_forget_tv, "field \'forgetTv\' and method \'onClick\'");
+        target.forgetTv = finder.castView(view, R.id.tb_login_forget_tv, "field \'forgetTv\'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clicked) {
                 target.onClick(clicked);
             }
         });
-        view = (View)finder.findRequiredView(source, R.id.msb_login_btn, "method \'onClick\'");
+        view = finder.findRequiredView(source, R.id.msb_login_btn, "method \'onClick\'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View clicked) {
                 target.onClick(clicked);

@@ -22,37 +22,37 @@ public class TBMainActivity$$ViewInjector<T extends TBMainActivity> implements B
         View view;
         // The description string only names the target in the error message if the view is
         // missing.
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_main_iv, "field 'mainIv'");
+        view = finder.findRequiredView(source, R.id.tb_main_main_iv, "field 'mainIv'");
         target.mainIv = finder.castView(view, R.id.tb_main_main_iv, "field 'mainIv'");
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_main_tv, "field 'mainTv'");
+        view = finder.findRequiredView(source, R.id.tb_main_main_tv, "field 'mainTv'");
         target.mainTv = finder.castView(view, R.id.tb_main_main_tv, "field 'mainTv'");
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_jy_iv, "field 'jyIv'");
+        view = finder.findRequiredView(source, R.id.tb_main_jy_iv, "field 'jyIv'");
         target.jyIv = finder.castView(view, R.id.tb_main_jy_iv, "field 'jyIv'");
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_jy_tv, "field 'jyTv'");
+        view = finder.findRequiredView(source, R.id.tb_main_jy_tv, "field 'jyTv'");
         target.jyTv = finder.castView(view, R.id.tb_main_jy_tv, "field 'jyTv'");
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_dy_iv, "field 'dyIv'");
+        view = finder.findRequiredView(source, R.id.tb_main_dy_iv, "field 'dyIv'");
         target.dyIv = finder.castView(view, R.id.tb_main_dy_iv, "field 'dyIv'");
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_dy_tv, "field 'dyTv'");
+        view = finder.findRequiredView(source, R.id.tb_main_dy_tv, "field 'dyTv'");
         target.dyTv = finder.castView(view, R.id.tb_main_dy_tv, "field 'dyTv'");
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_wd_iv, "field 'wdIv'");
+        view = finder.findRequiredView(source, R.id.tb_main_wd_iv, "field 'wdIv'");
         target.wdIv = finder.castView(view, R.id.tb_main_wd_iv, "field 'wdIv'");
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_wd_tv, "field 'wdTv'");
+        view = finder.findRequiredView(source, R.id.tb_main_wd_tv, "field 'wdTv'");
         target.wdTv = finder.castView(view, R.id.tb_main_wd_tv, "field 'wdTv'");
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_fx_iv, "field 'fxIv'");
+        view = finder.findRequiredView(source, R.id.tb_main_fx_iv, "field 'fxIv'");
         target.fxIv = finder.castView(view, R.id.tb_main_fx_iv, "field 'fxIv'");
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_fx_tv, "field 'fxTv'");
+        view = finder.findRequiredView(source, R.id.tb_main_fx_tv, "field 'fxTv'");
         target.fxTv = finder.castView(view, R.id.tb_main_fx_tv, "field 'fxTv'");
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_main_ll, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tb_main_main_ll, "method 'onClick'");
         // DebouncingOnClickListener drops rapid repeat clicks, so a double tap does not run
         // onClick twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class TBMainActivity$$ViewInjector<T extends TBMainActivity> implements B
             }
         });
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_jy_ll, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tb_main_jy_ll, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -70,7 +70,7 @@ public class TBMainActivity$$ViewInjector<T extends TBMainActivity> implements B
             }
         });
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_dy_ll, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tb_main_dy_ll, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -78,7 +78,7 @@ public class TBMainActivity$$ViewInjector<T extends TBMainActivity> implements B
             }
         });
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_wd_ll, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tb_main_wd_ll, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
@@ -86,7 +86,7 @@ public class TBMainActivity$$ViewInjector<T extends TBMainActivity> implements B
             }
         });
 
-        view =	(View) finder.findRequiredView(source, R.id.tb_main_fx_ll, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tb_main_fx_ll, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

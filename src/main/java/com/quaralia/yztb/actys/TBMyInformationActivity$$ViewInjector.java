@@ -1,13 +1,11 @@
 package com.quaralia.yztb.actys;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quaralia.frame.R;
-import com.makeramen.RoundedImageView;
 
 /**
  * View binder for TBMyInformationActivity. It assigns the injected fields and routes the four row
@@ -19,15 +17,15 @@ public class TBMyInformationActivity$$ViewInjector<T extends TBMyInformationActi
         View view;
         // findRequiredView fails if the layout lacks this id. The string only names the field in
         // that error.
-        view = (View) finder.findRequiredView(source, R.id.tb_my_round_img, "field 'roundImg'");
-        target.roundImg = (RoundedImageView) finder.castView(view, R.id.tb_my_round_img, "field 'roundImg'");
-        view = (View) finder.findRequiredView(source, R.id.tb_my_name, "field 'myName'");
-        target.myName = (TextView) finder.castView(view, R.id.tb_my_name, "field 'myName'");
-        view = (View) finder.findRequiredView(source, R.id.tb_my_sex, "field 'mySex'");
-        target.mySex = (TextView) finder.castView(view, R.id.tb_my_sex, "field 'mySex'");
-        view = (View) finder.findRequiredView(source, R.id.tb_my_area, "field 'myArea'");
-        target.myArea = (TextView) finder.castView(view, R.id.tb_my_area, "field 'myArea'");
-        view = (View) finder.findRequiredView(source, R.id.tb_my_round_img_ll, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tb_my_round_img, "field 'roundImg'");
+        target.roundImg = finder.castView(view, R.id.tb_my_round_img, "field 'roundImg'");
+        view = finder.findRequiredView(source, R.id.tb_my_name, "field 'myName'");
+        target.myName = finder.castView(view, R.id.tb_my_name, "field 'myName'");
+        view = finder.findRequiredView(source, R.id.tb_my_sex, "field 'mySex'");
+        target.mySex = finder.castView(view, R.id.tb_my_sex, "field 'mySex'");
+        view = finder.findRequiredView(source, R.id.tb_my_area, "field 'myArea'");
+        target.myArea = finder.castView(view, R.id.tb_my_area, "field 'myArea'");
+        view = finder.findRequiredView(source, R.id.tb_my_round_img_ll, "method 'onClick'");
         // The debouncing listener lets through only one click in a burst, so a double tap can't
         // open two sheets or dialogs.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,21 +34,21 @@ public class TBMyInformationActivity$$ViewInjector<T extends TBMyInformationActi
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tb_my_name_ll, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tb_my_name_ll, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tb_my_sex_ll, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tb_my_sex_ll, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tb_my_area_ll, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tb_my_area_ll, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
