@@ -7,9 +7,6 @@ import butterknife.ButterKnife;
 import com.quaralia.frame.R;
 
 public class TBInfomationActivity$$ViewInjector<T extends TBInfomationActivity> implements ButterKnife.Injector<T> {
-    public TBInfomationActivity$$ViewInjector() {
-    }
-
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view = finder.findRequiredView(source, R.id.tb_info_listview, "field \'listView\'");
         target.listView = finder.castView(view, R.id.tb_info_listview, "field \'listView\'");

@@ -8,9 +8,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.quaralia.frame.R;
 
 public class TBKeyWordsActivity$$ViewInjector<T extends TBKeyWordsActivity> implements ButterKnife.Injector<T> {
-    public TBKeyWordsActivity$$ViewInjector() {
-    }
-
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view = finder.findRequiredView(source, R.id.tb_keyword_et1, "field \'keywordEt1\'");
         target.keywordEt1 = finder.castView(view, R.id.tb_keyword_et1, "field \'keywordEt1\'");

@@ -8,9 +8,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.quaralia.frame.R;
 
 public class TBLoginActivity$$ViewInjector<T extends TBLoginActivity> implements ButterKnife.Injector<T> {
-    public TBLoginActivity$$ViewInjector() {
-    }
-
     public void inject(final ButterKnife.Finder finder, final T target, Object source) {
         View view = finder.findRequiredView(source, R.id.tb_login_name, "field \'loginName\'");
         target.loginName = finder.castView(view, R.id.tb_login_name, "field \'loginName\'");
