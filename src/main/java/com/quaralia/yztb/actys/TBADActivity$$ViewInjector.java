@@ -20,15 +20,15 @@ public class TBADActivity$$ViewInjector<T extends TBADActivity>
         view = finder.findRequiredView(source, R.id.tb_ad_iv, "field 'imageView' and method 'onClick'");
         target.imageView = finder.castView(view, R.id.tb_ad_iv, "field 'imageView'");
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View paramAnonymousView) {
-                target.onClick(paramAnonymousView);
+            public void doClick(View p0) {
+                target.onClick(p0);
             }
         });
         view = finder.findRequiredView(source, R.id.tb_ad_tv, "field 'textView' and method 'onClick'");
         target.textView = finder.castView(view, R.id.tb_ad_tv, "field 'textView'");
         view.setOnClickListener(new DebouncingOnClickListener() {
-            public void doClick(View paramAnonymousView) {
-                target.onClick(paramAnonymousView);
+            public void doClick(View p0) {
+                target.onClick(p0);
             }
         });
     }
