@@ -1,14 +1,11 @@
 package com.quaralia.yztb.frgs;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quaralia.frame.R;
-import com.quaralia.yztb.views.CustomListView;
-import com.makeramen.RoundedImageView;
 
 /**
  * Generated code for binding views and events.
@@ -25,15 +22,15 @@ public class TBOwnFragment$$ViewInjector<T extends TBOwnFragment>
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source)
   {
-View view1 = (View)finder.findRequiredView(source, R.id.tb_own_round_img, "field 'imageView'");
-      target.imageView = (RoundedImageView)finder.castView(view1, R.id.tb_own_round_img, "field 'imageView'");
-View view2 = (View)finder.findRequiredView(source, R.id.tb_own_name_tv, "field 'nameTv'");
-      target.nameTv = (TextView)finder.castView(view2, R.id.tb_own_name_tv, "field 'nameTv'");
-View view3 = (View)finder.findRequiredView(source, R.id.tb_own_lv, "field 'listView'");
-      target.listView = (CustomListView)finder.castView(view3, R.id.tb_own_lv, "field 'listView'");
+View view1 = finder.findRequiredView(source, R.id.tb_own_round_img, "field 'imageView'");
+      target.imageView = finder.castView(view1, R.id.tb_own_round_img, "field 'imageView'");
+View view2 = finder.findRequiredView(source, R.id.tb_own_name_tv, "field 'nameTv'");
+      target.nameTv = finder.castView(view2, R.id.tb_own_name_tv, "field 'nameTv'");
+View view3 = finder.findRequiredView(source, R.id.tb_own_lv, "field 'listView'");
+      target.listView = finder.castView(view3, R.id.tb_own_lv, "field 'listView'");
     // The logout view stays bound only through its listener and is not stored in a field, which is
     // why reset does not clear it.
-    View view4 = (View)finder.findRequiredView(source, R.id.tb_own_logout_tv, "method 'onClick'");
+    View view4 = finder.findRequiredView(source, R.id.tb_own_logout_tv, "method 'onClick'");
     // The debouncing listener drops repeated taps arriving close together, so a double tap does
     // not open two logout dialogs.
     view4.setOnClickListener(new DebouncingOnClickListener(){

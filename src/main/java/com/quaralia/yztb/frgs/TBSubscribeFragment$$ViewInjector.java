@@ -1,13 +1,11 @@
 package com.quaralia.yztb.frgs;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.quaralia.frame.R;
-import com.swipemenulistview.SwipeMenuListView;
 
 /**
  * Generated code for binding views and events.
@@ -24,11 +22,11 @@ public class TBSubscribeFragment$$ViewInjector<T extends TBSubscribeFragment>
   @Override
   public void inject(ButterKnife.Finder finder, final T target, Object source)
   {
-View view1 = (View)finder.findRequiredView(source, R.id.tb_subscribe_listview, "field 'listView'");
-      target.listView = (SwipeMenuListView)finder.castView(view1, R.id.tb_subscribe_listview, "field 'listView'");
-View view2 = (View)finder.findRequiredView(source, R.id.tb_subscribe_swipeRefreshLayout, "field 'refreshLayout'");
-      target.refreshLayout = (SwipeRefreshLayout)finder.castView(view2, R.id.tb_subscribe_swipeRefreshLayout, "field 'refreshLayout'");
-    View view3 = (View)finder.findRequiredView(source, R.id.tb_subscribe_btn, "method 'onClick'");
+View view1 = finder.findRequiredView(source, R.id.tb_subscribe_listview, "field 'listView'");
+      target.listView = finder.castView(view1, R.id.tb_subscribe_listview, "field 'listView'");
+View view2 = finder.findRequiredView(source, R.id.tb_subscribe_swipeRefreshLayout, "field 'refreshLayout'");
+      target.refreshLayout = finder.castView(view2, R.id.tb_subscribe_swipeRefreshLayout, "field 'refreshLayout'");
+    View view3 = finder.findRequiredView(source, R.id.tb_subscribe_btn, "method 'onClick'");
     // The debouncing listener drops repeated taps arriving close together, so one double tap does
     // not add two empty rows.
     view3.setOnClickListener(new DebouncingOnClickListener(){
